@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
@@ -36,7 +37,9 @@ public class Host {
 	public Host(Class<? extends Activity> type) {
 		this.type = type;
 		// The device's decoder: without it MediaPlayer.create finds no media.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
+		// A device's redraw does not move its clock on: only the frames do.
+		ShadowChoreographer.setPaused(true);
 		start();
 	}
 
