@@ -54,7 +54,7 @@ public class UserModule {
 	}
 	
 	public void saveScore() {
-		if (score[0].score <= highScore) {
+		if (score[scoreLength-1].score <= highScore) {
 			score[scoreLength].score = highScore;
 			score[scoreLength].level = level;
 		} else {

@@ -40,6 +40,8 @@ public class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
 		// A device's redraw does not move its clock on: only the frames do.
 		ShadowChoreographer.setPaused(true);
+		// A new process: no states are left from an earlier run in this JVM.
+		StateManager.getInstance().clear();
 		start();
 	}
 

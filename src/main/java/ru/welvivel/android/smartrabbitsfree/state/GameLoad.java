@@ -44,6 +44,8 @@ public class GameLoad extends State {
 	@Override
 	public void leaveState() {
 		Log.i("GameLoad", "leaveState");
+		// Covered by the exit dialog before the countdown ends: it still draws this splash.
+		if (time > 0) return;
 		// Pushing time below 0 means the time == 0 check in update cannot fire a second time.
 		time = -1;
 		background.recycle();
