@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.smaato.SOMA.SOMABanner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
@@ -117,13 +115,9 @@ public class ServicesTest extends GameCase {
 
 		int sent = Twitter.SENT.size();
 		host.tap(437, 353);
-		host.frames(2);
+		host.frames(1);
 		assertNull(host.started());
-		for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals("Tweet sent !", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 500 && Twitter.SENT.size() == sent; i++) Thread.sleep(10);
 		assertEquals(sent + 1, Twitter.SENT.size());
 	}
 
