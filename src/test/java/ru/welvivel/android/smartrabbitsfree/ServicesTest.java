@@ -1,6 +1,7 @@
 package ru.welvivel.android.smartrabbitsfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,12 +51,15 @@ public class ServicesTest extends GameCase {
 		View window = host.activity.getWindow().getDecorView();
 		assertTrue(holds(window, RabbitView.class) && holds(window, FullButtonView.class) && holds(window, banner));
 		assertTrue(ShadowLog.getLogsForTag("OpenFeint").stream().anyMatch(l -> l.msg.equals("login")));
-		assertTrue(((MediaPlayer) field(SoundManager.getInstance(), "mp")).isPlaying());
+		MediaPlayer music = field(SoundManager.getInstance(), "mp");
+		assertTrue(music.isPlaying());
 		host.frames(130);
 		assertTrue(host.top() instanceof GameLoad);
 		assertEquals(0xFFF2C14E, host.screen.getPixel(400, 240));
 		host.frames(110);
 		assertTrue(host.top() instanceof GameMenu);
+		host.stop();
+		assertFalse(music.isPlaying());
 	}
 
 	@Test
