@@ -103,12 +103,11 @@ public class RoundTest extends GameCase {
 		Letter[] near = field(game, "nearLetters");
 		Letter[] far = field(game, "farLetters");
 		Word[] words = field(game, "collectionsWord");
-		String guess = letters(near).substring(0, 3);
-		for (int i = 1; Arrays.stream(words).anyMatch(w -> w.getWord().equalsIgnoreCase(letters(near).substring(0, 3))); i++) {
+		while (Arrays.stream(words).anyMatch(w -> w.getWord().equalsIgnoreCase(letters(near).substring(0, 3)))) {
 			host.tap(57, 437);
 			host.frames(100);
 		}
-		guess = letters(near).substring(0, 3);
+		String guess = letters(near).substring(0, 3);
 		type(near, guess);
 		int points = field(game, "points");
 		enter(game);
