@@ -12,6 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import ru.welvivel.android.smartrabbitsfree.state.GameOver;
 import ru.welvivel.android.smartrabbitsfree.state.GameState;
 
 /** What the tests share: the host, the way to a round and a look at the game's own fields. */
@@ -34,6 +35,17 @@ public abstract class GameCase {
 		host.tap(640, 95);
 		host.frames(80);
 		return GameState.getInstance();
+	}
+
+	/** A round started with this total and level, ended at once by New game: the result of a loss. */
+	protected GameOver lose(int highScore, int level) {
+		menu();
+		GameManager.getInstance().getUserModule().setResult(0, highScore, level, false);
+		host.tap(640, 95);
+		host.frames(80);
+		host.tap(73, 323);
+		host.frames(2);
+		return (GameOver) host.top();
 	}
 
 	/** Time moves on without drawing, as when nobody looks. */

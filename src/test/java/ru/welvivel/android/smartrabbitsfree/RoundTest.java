@@ -242,14 +242,8 @@ public class RoundTest extends GameCase {
 
 	@Test
 	public void theResultDialogOpensOnTheFirstTapAndItsButtonsWork() throws Exception {
-		menu();
+		GameOver over = lose(730, 4);
 		UserModule user = GameManager.getInstance().getUserModule();
-		user.setResult(0, 730, 4, false);
-		host.tap(640, 95);
-		host.frames(80);
-		host.tap(73, 323);
-		host.frames(2);
-		GameOver over = (GameOver) host.top();
 		assertEquals("730", field(over, "valueHighScore"));
 		assertEquals("4", field(over, "valueLevel"));
 		assertEquals(730, host.activity.getPreferences(0).getInt("score0", 0));

@@ -75,25 +75,14 @@ public class ServicesTest extends GameCase {
 
 	@Test
 	public void aLostGameIsSubmittedOnline() throws Exception {
-		menu();
-		UserModule user = GameManager.getInstance().getUserModule();
-		user.setResult(0, 1200, 3, false);
-		host.tap(640, 95);
-		host.frames(80);
-		host.tap(73, 323);
-		host.frames(2);
+		lose(1200, 3);
 		assertTrue(Leaderboard.BEST.get("741847") >= 1200);
 		assertTrue(Achievement.UNLOCKED.contains("1066492"));
 	}
 
 	@Test
 	public void theResultIsSharedOnFacebookAndTwitter() throws Exception {
-		menu();
-		GameManager.getInstance().getUserModule().setResult(0, 730, 2, false);
-		host.tap(640, 95);
-		host.frames(80);
-		host.tap(73, 323);
-		host.frames(2);
+		lose(730, 2);
 		host.tap(400, 100);
 
 		host.tap(362, 353);
