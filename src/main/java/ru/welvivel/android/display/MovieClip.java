@@ -21,6 +21,8 @@ public class MovieClip {
 	public boolean visible = true;
 
 	private Bitmap sheet;
+	private int frameWidth, frameHeight;
+	private float scale;
 	private HashMap<String, Integer> rows = new HashMap<String, Integer>();
 	private ArrayList<Integer> counts = new ArrayList<Integer>();
 	private String animationName;
@@ -31,12 +33,15 @@ public class MovieClip {
 
 	public void loadSprite(Bitmap sheet, XmlResourceParser frames, float scale) {
 		this.sheet = sheet;
+		this.scale = scale;
 		try {
 			for (int event = frames.getEventType(); event != XmlPullParser.END_DOCUMENT; event = frames.next()) {
 				if (event != XmlPullParser.START_TAG) continue;
 				if (frames.getName().equals("clip")) {
-					width = Math.round(frames.getAttributeIntValue(null, "width", 0) * scale);
-					height = Math.round(frames.getAttributeIntValue(null, "height", 0) * scale);
+					frameWidth = frames.getAttributeIntValue(null, "width", 0);
+					frameHeight = frames.getAttributeIntValue(null, "height", 0);
+					width = Math.round(frameWidth * scale);
+					height = Math.round(frameHeight * scale);
 				} else if (frames.getName().equals("label")) {
 					rows.put(frames.getAttributeValue(null, "name"), counts.size());
 					counts.add(frames.getAttributeIntValue(null, "frames", 1));
@@ -88,7 +93,9 @@ public class MovieClip {
 	public void draw(Canvas canvas) {
 		Integer row = rows.get(animationName);
 		if (!visible || sheet == null || row == null) return;
-		src.set(currentFrame * width, row * height, (currentFrame + 1) * width, (row + 1) * height);
+		// Each edge from the unscaled frame size, so that rounding does not add up along the sheet.
+		src.set(Math.round(currentFrame * frameWidth * scale), Math.round(row * frameHeight * scale),
+				Math.round((currentFrame + 1) * frameWidth * scale), Math.round((row + 1) * frameHeight * scale));
 		dst.set(x, y, x + width, y + height);
 		canvas.drawBitmap(sheet, src, dst, null);
 	}

@@ -60,6 +60,21 @@ public class RulesTest extends GameCase {
 		assertEquals(0, clip.getCurrentFrame());
 		clip.gotoAndPlay("no such label");
 		assertTrue(clip.hasAnimationFinished());
+
+		// At 480x320 the frame of the last row, "far", starts at 12 * 80 * 2/3 = 640 of the sheet.
+		float scale = 320f / 480;
+		Bitmap sheet = Bitmap.createBitmap(340, 693, Bitmap.Config.ARGB_8888);
+		sheet.eraseColor(Color.RED);
+		Canvas lastRow = new Canvas(sheet);
+		lastRow.clipRect(0, 640, 340, 693);
+		lastRow.drawColor(Color.BLUE);
+		clip = new MovieClip();
+		clip.loadSprite(sheet, RuntimeEnvironment.getApplication().getResources().getXml(R.xml.hero), scale);
+		clip.gotoAndStop("far");
+		Bitmap screen = Bitmap.createBitmap(clip.width, clip.height, Bitmap.Config.ARGB_8888);
+		clip.draw(new Canvas(screen));
+		assertEquals(Color.BLUE, screen.getPixel(0, 0));
+		assertEquals(Color.BLUE, screen.getPixel(clip.width - 1, clip.height - 1));
 	}
 
 	@Test
