@@ -1,14 +1,18 @@
 package ru.welvivel.android.smartrabbitsfree;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -46,10 +50,33 @@ public class Play {
 			}
 			System.out.println("> " + line.trim() + "  [" + host.top().getClass().getSimpleName() + "]");
 			for (Intent started = host.started(); started != null; started = host.started()) {
-				System.out.println("  started " + started.getAction() + " " + started.getData() + " "
-						+ (started.getComponent() == null ? "" : started.getComponent().getShortClassName() + " ")
-						+ (started.getExtras() == null ? "" : started.getExtras()));
+				start("  ", "started", started);
 			}
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("  toast " + ShadowToast.getTextOfLatestToast());
+			}
+		}
+	}
+
+	private int toasts;
+
+	/**
+	 * Prints an intent (and the one a chooser offers); one of the program's own activities is
+	 * started with it, as the device does, and what that starts is printed in turn.
+	 */
+	@SuppressWarnings("unchecked")
+	private void start(String indent, String verb, Intent started) throws Exception {
+		System.out.println(indent + verb + " " + started.getAction() + " " + started.getData() + " "
+				+ (started.getComponent() == null ? "" : started.getComponent().getShortClassName() + " ")
+				+ (started.getExtras() == null ? "" : started.getExtras()));
+		Intent offered = started.getParcelableExtra(Intent.EXTRA_INTENT);
+		if (offered != null) start(indent + "  ", "offers", offered);
+		if (started.getComponent() == null) return;
+		Activity own = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+				started.getComponent().getClassName()), started).setup().get();
+		for (Intent next = shadowOf(own).getNextStartedActivity(); next != null; next = shadowOf(own).getNextStartedActivity()) {
+			start(indent + "  ", "started", next);
 		}
 	}
 }
