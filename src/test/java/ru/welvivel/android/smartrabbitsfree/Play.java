@@ -49,9 +49,7 @@ public class Play {
 			default: continue;
 			}
 			System.out.println("> " + line.trim() + "  [" + host.top().getClass().getSimpleName() + "]");
-			for (Intent started = host.started(); started != null; started = host.started()) {
-				start("  ", "started", started);
-			}
+			startAll("  ", host.activity);
 			if (ShadowToast.shownToastCount() > toasts) {
 				toasts = ShadowToast.shownToastCount();
 				System.out.println("  toast " + ShadowToast.getTextOfLatestToast());
@@ -75,8 +73,13 @@ public class Play {
 		if (started.getComponent() == null) return;
 		Activity own = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
 				started.getComponent().getClassName()), started).setup().get();
-		for (Intent next = shadowOf(own).getNextStartedActivity(); next != null; next = shadowOf(own).getNextStartedActivity()) {
-			start(indent + "  ", "started", next);
+		startAll(indent + "  ", own);
+	}
+
+	/** Each activity that the given one started since the last call. */
+	private void startAll(String indent, Activity from) throws Exception {
+		for (Intent next = shadowOf(from).getNextStartedActivity(); next != null; next = shadowOf(from).getNextStartedActivity()) {
+			start(indent, "started", next);
 		}
 	}
 }
