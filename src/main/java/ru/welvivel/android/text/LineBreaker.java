@@ -35,7 +35,7 @@ public class LineBreaker {
 		int maxWidth = widthAvailable;
 
 		if (maxWidth == -1) {
-			lines.add(new int[] { 0, str.length() });
+			lines.add(new int[] { 0, str.length() - 1 });
 			return (int) (textPaint.measureText(str) + 0.5f);
 		}
 		
@@ -46,6 +46,11 @@ public class LineBreaker {
 		float lengthLine = 0;
 		boolean existsBreak;
 		boolean wrappedByWord = true;
+		// A single allowed line is narrowed and cut by character from the start.
+		if (maxLines == 1) {
+			maxWidth-=lengthCollapse;
+			wrappedByWord = false;
+		}
 		for (int pos = 0; pos<str.length(); pos++) {
 			if (posStartLine == -1) {
 				posStartLine = pos;

@@ -162,6 +162,11 @@ public class RulesTest extends GameCase {
 		assertEquals(2, breaker.getLines().size());
 		assertTrue(breaker.isBreak());
 		assertEquals(1, breaker.breakText("", width, paint) + 1);
+		breaker.breakText(text, -1, paint);
+		assertArrayEquals(new int[] { 0, text.length() - 1 }, breaker.getLines().get(0));
+		breaker.breakText("onetwothree", "...", 1, width, paint);
+		assertTrue(breaker.isBreak());
+		assertTrue(breaker.getLengthLastCollapsedLine() + paint.measureText("...") <= width);
 	}
 
 	@Test
