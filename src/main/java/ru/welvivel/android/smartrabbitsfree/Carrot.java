@@ -31,12 +31,8 @@ public class Carrot extends GameObject {
 	private Bitmap shadow;
 	private int shadowX;
 	private int shadowY;
-	/**
-	 * Stored as bytes, so an offset such as 84f * size keeps its value only while it stays at or
-	 * below 127.
-	 */
-	private byte pointX;
-	private byte pointY;
+	private int pointX;
+	private int pointY;
 	private Paint textPaint;
 	private Paint glowPaint;
 	private String point;
@@ -55,12 +51,12 @@ public class Carrot extends GameObject {
 			// Only the middle and big types get a score label. For the simple types point stays
 			// null.
 			point = "+50";
-			pointX = (byte) (46f * size);
-			pointY = (byte) (76f * size);
+			pointX = (int) (46f * size);
+			pointY = (int) (76f * size);
 		}else if( type == TYPE_BIG ){
 			point = "+200";
-			pointX = (byte) (38f * size);
-			pointY = (byte) (84f * size);
+			pointX = (int) (38f * size);
+			pointY = (int) (84f * size);
 		}
 	}
 	

@@ -23,6 +23,7 @@ public class SoundManager {
 	private int streamMaxVolume = 10;
 	private int[] timeDelay;
 	private int[] loopSound;
+	private int[] streamId = new int[COUNT_SOUNDS];
 	
 	private MediaPlayer mp;
 	
@@ -78,7 +79,7 @@ public class SoundManager {
 				streamVolume = manager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				// Queued sounds get a +0.2 boost over play(): stream 5 of 15 gives about 0.53.
 				volume = streamVolume / (float) streamMaxVolume + 0.2f;
-				soundPool.play(soundId[i], volume, volume, 0, 0, 1);
+				streamId[i] = soundPool.play(soundId[i], volume, volume, 0, 0, 1);
 				timeDelay[i] = -1;
 			}
 		}
@@ -102,7 +103,7 @@ public class SoundManager {
 		if (isVolume) {
 			float streamVolume = manager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			float volume = streamVolume / (float) streamMaxVolume;
-			soundPool.play(soundId[id], volume, volume, 0, 0, 1);
+			streamId[id] = soundPool.play(soundId[id], volume, volume, 0, 0, 1);
 		}
 	}
 	
@@ -111,7 +112,7 @@ public class SoundManager {
 		// meanwhile.
 		isVolume = false;
 		for (int i=0; i<soundId.length; i++) {
-			soundPool.stop(soundId[i]);
+			soundPool.stop(streamId[i]);
 		}
 		stopMedia();
 	}

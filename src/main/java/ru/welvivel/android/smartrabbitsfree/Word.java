@@ -97,7 +97,7 @@ public class Word {
 	}
 
 	public void remove() {
-		remove();
+		canvas.recycle();
 	}
 	
 	public void setPos(int x, int y) {

@@ -26,6 +26,8 @@ public class Particle {
 			float angle, float size, int lifeTime) {
 
 		this.texture=texture;
+		this.width=texture.getWidth();
+		this.height=texture.getHeight();
 		this.position=position;
 		this.angle=angle;
 		this.lifeTime=lifeTime;

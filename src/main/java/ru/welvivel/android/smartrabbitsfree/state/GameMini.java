@@ -114,7 +114,7 @@ public class GameMini extends State {
                 xTmp = xShift;
                 yTmp += 90;
             }
-            letters[i] = LetterFactory.getLetter((int) ((GameOptions.posBG + xTmp) * scale), (int) (yTmp * scale), i,
+            letters[i] = LetterFactory.getLetter(GameOptions.posBG + (int) (xTmp * scale), (int) (yTmp * scale), i,
                     2, null);
             letters[i].setLetter(' ');
             xTmp += 100;

@@ -135,11 +135,11 @@ public class GameRescue extends State {
 					notifier);
 		}
 
-		int len = manager.getWordIdCount()-1;
+		int len = manager.getWordIdCount();
 		currWords = (int) (Math.random() * len);
 
-		// at least 6 chars
-		while (manager.getWordFromWordsID(currWords).length() < 6) {
+		// exactly 6 chars, one for each rabbit
+		while (manager.getWordFromWordsID(currWords).length() != 6) {
 			currWords = (int) (Math.random() * len);
 		}		
 		word = manager.getWordFromWordsID(currWords);

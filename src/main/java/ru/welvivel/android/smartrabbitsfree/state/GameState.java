@@ -261,8 +261,8 @@ public class GameState extends State {
         points = 0;
         generateBackgroundObject(level);
         updateCarrots();
-        // The result is in 0..getWordIdCount() - 2. With a count of 10 the index is 0..8.
-        currWords = (int) (Math.random() * (manager.getWordIdCount() - 1));
+        // The result is in 0..getWordIdCount() - 1. With a count of 10 the index is 0..9.
+        currWords = (int) (Math.random() * manager.getWordIdCount());
         // Количество слов
         int collectionsWordCount = manager.getCollectionsIdCount(currWords);
         // Массив слов
