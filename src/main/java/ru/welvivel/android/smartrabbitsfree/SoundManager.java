@@ -68,7 +68,8 @@ public class SoundManager {
 	
 	/**
 	 * Meant to be called once per tick. A queued delay drops by one each call, and the sound plays
-	 * on the call that finds 0. For example, addPlay(id, 2) plays on the third call.
+	 * on the call that finds 0, unless muted by then. For example, addPlay(id, 2) plays on the
+	 * third call.
 	 */
 	public void run() {
 		float volume, streamVolume;
@@ -79,7 +80,7 @@ public class SoundManager {
 				streamVolume = manager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				// Queued sounds get a +0.2 boost over play(): stream 5 of 15 gives about 0.53.
 				volume = streamVolume / (float) streamMaxVolume + 0.2f;
-				streamId[i] = soundPool.play(soundId[i], volume, volume, 0, 0, 1);
+				if (isVolume) streamId[i] = soundPool.play(soundId[i], volume, volume, 0, 0, 1);
 				timeDelay[i] = -1;
 			}
 		}

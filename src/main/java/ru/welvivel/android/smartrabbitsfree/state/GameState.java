@@ -521,8 +521,8 @@ public class GameState extends State {
                 // toward the centre.
                 timeShowNewPoint--;
                 if (timeShowNewPoint > 1) {
-                    canvas.drawText("+ " + String.valueOf(newPoint), Math.round(GameOptions.windowWidth / 2 * bx), Math.round(GameOptions.windowHeight / 2 * by) + timeShowNewPoint, newPointGlowPaint);
-                    canvas.drawText("+ " + String.valueOf(newPoint), Math.round(GameOptions.windowWidth / 2 * bx), Math.round(GameOptions.windowHeight / 2 * by) + timeShowNewPoint, newPointPaint);
+                    canvas.drawText("+ " + String.valueOf(newPoint), GameOptions.windowWidth / 2, GameOptions.windowHeight / 2 + timeShowNewPoint, newPointGlowPaint);
+                    canvas.drawText("+ " + String.valueOf(newPoint), GameOptions.windowWidth / 2, GameOptions.windowHeight / 2 + timeShowNewPoint, newPointPaint);
                 }
             }
         }
