@@ -49,7 +49,7 @@ public class GameButton extends Button {
 				count = GameState.getInstance().getStartCharCount();
 				
 				// Enter needs at least 3 letters from getStartCharCount.
-				if( count < 3 ){
+				if( count < Letter.MIN_LETTERS ){
 					setState(3);
 				}else if( state == 3 ){
 					state = 0;
@@ -70,7 +70,7 @@ public class GameButton extends Button {
 			case TYPE_RESCUE_ENTER:
 				count = GameRescue.getInstance().getStartCharCount();
 				
-				if( count < 3 ){
+				if( count < Letter.MIN_LETTERS ){
 					setState(3);
 				}else if( state == 3 ){
 					state = 0;

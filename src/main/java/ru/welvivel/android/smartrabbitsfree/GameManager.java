@@ -445,7 +445,7 @@ public class GameManager {
 		// Started with request code 10. The context must be an Activity.
 		Uri wowImage = Uri.parse(uri);
 		Intent i = new Intent(Intent.ACTION_VIEW, wowImage);
-		((Activity)context).startActivityFromChild((Activity)context,i,10);
+		((Activity)context).startActivityFromChild((Activity)context,i,SmartRabbitsFree.REQUEST_CODE);
 
 	}
 	public boolean isPause() {

@@ -79,12 +79,12 @@ public class ImageFactory {
 
 		HashMap<Integer, Bitmap> tokenImageList = new HashMap<Integer, Bitmap>();
 
-		tokenImageList.put(0, tokenNotYet);
-		tokenImageList.put(1, tokenYesYet);
-		tokenImageList.put(2, tokenSuper);
-		tokenImageList.put(3, tokenSuperNotYet);
-		tokenImageList.put(4, tokenSuperYesYet);
-		tokenImageList.put(5, tokenSimply);
+		tokenImageList.put(WordElement.TYPE_YA_NOT, tokenNotYet);
+		tokenImageList.put(WordElement.TYPE_YA_YES, tokenYesYet);
+		tokenImageList.put(WordElement.TYPE_YA_SUPER, tokenSuper);
+		tokenImageList.put(WordElement.TYPE_YA_SUPER_NOT, tokenSuperNotYet);
+		tokenImageList.put(WordElement.TYPE_YA_SUPER_YES, tokenSuperYesYet);
+		tokenImageList.put(WordElement.TYPE_YA_SIMPLY, tokenSimply);
 
 		return tokenImageList;
 	}

@@ -217,7 +217,7 @@ public class Letter extends GameObject {
           setState(ST_HERO_SIMPLY2);
         } else {
           setState(ST_HERO_SIMPLY3);
-          SoundManager.getInstance().addPlay(3, 40);
+          SoundManager.getInstance().addPlay(SoundManager.SOUND_SCHESAT, 40);
         }
       }
       break;
@@ -351,7 +351,7 @@ public class Letter extends GameObject {
       if(state == ST_HERO_UP) {
         pressed = true;
         setState(ST_HERO_YES1);
-        SoundManager.getInstance().addPlay(0, 10);
+        SoundManager.getInstance().addPlay(SoundManager.SOUND_YES, 10);
       }
     } else {
       if(GameState.getInstance().isMixing()){
@@ -365,11 +365,11 @@ public class Letter extends GameObject {
         if(type == TYPE_NEAR) {
           setState(ST_HERO_DOWN);
           if (notifier != null)
-            notifier.dispatchNotice(new GameNotice("PRESS_LETTER_FAR", letter));
+            notifier.dispatchNotice(new GameNotice(GameNotice.PRESS_LETTER_FAR, letter));
         } else {
           setState(ST_HERO_DOWN);
           if (notifier != null)
-            notifier.dispatchNotice(new GameNotice("PRESS_LETTER_NEAR", letter));
+            notifier.dispatchNotice(new GameNotice(GameNotice.PRESS_LETTER_NEAR, letter));
         }
       }
     }
@@ -447,13 +447,13 @@ public class Letter extends GameObject {
         shadowMC.gotoAndPlay("up");
         // The rising sound plays only when there is a letter to show.
         if(letter!='-')
-          SoundManager.getInstance().addPlay(2, 10);
+          SoundManager.getInstance().addPlay(SoundManager.SOUND_UP, 10);
       } else
         if (type == TYPE_FAR) {      
           rabbitMC .gotoAndPlay("up2");
           shadowMC.gotoAndPlay("up2");
           if(letter!='-')
-            SoundManager.getInstance().addPlay(2, 10);
+            SoundManager.getInstance().addPlay(SoundManager.SOUND_UP, 10);
         }
       if (type == TYPE_MINIGAME) {
         speed = 2;

@@ -11,12 +11,12 @@ public class RandomObjectFactory {
    * 32. The given bitmap is passed through ImageFactory.
    */
   public static RandomObject getRandomObjectLeft(Bitmap bitmap, int level) {
-    int id = 31 + level / 4;
+    int id = ImageType.BG_LEFT_2 + level / 4;
     bitmap = ImageFactory.getBitmap(id, bitmap);
     int x;
     int y;
     switch (id) {
-    case 31:
+    case ImageType.BG_LEFT_2:
       x = -2;
       y = GameOptions.windowHeight - bitmap.getHeight();
       break;
@@ -30,16 +30,16 @@ public class RandomObjectFactory {
   }
 
   public static RandomObject getRandomObjectRight(Bitmap bitmap, int level) {
-    int id = 34 + level / 4;
+    int id = ImageType.BG_RIGHT_1 + level / 4;
     bitmap = ImageFactory.getBitmap(id, bitmap);
     int x;
     int y;
     switch (id) {
     // Ids 34 to 36 (levels 0 to 11) sit flush right, 60 scaled pixels above the bottom. Later ids
     // sit 10 pixels in and 100 scaled pixels up.
-    case 34:
-    case 35:
-    case 36:
+    case ImageType.BG_RIGHT_1:
+    case ImageType.BG_RIGHT_2:
+    case ImageType.BG_RIGHT_3:
       x = GameOptions.windowWidth - bitmap.getWidth();
       y = GameOptions.windowHeight - bitmap.getHeight() - Utils.getScaleInt(60);
       break;
@@ -53,7 +53,7 @@ public class RandomObjectFactory {
   }
 
   public static RandomObject getRandomObjectTop(Bitmap bitmap, int level) {
-    int id = 39 + level / 4;
+    int id = ImageType.BG_TOP_1 + level / 4;
     bitmap = ImageFactory.getBitmap(id, bitmap);
     int x = (GameOptions.windowWidth - bitmap.getWidth()) / 2 + Utils.getScaleInt(50);
     int y = (GameOptions.windowHeight - bitmap.getHeight()) / 2 - Utils.getScaleInt(40);
@@ -62,7 +62,7 @@ public class RandomObjectFactory {
   }
 
   public static RandomObject getRandomObjectTopLeft(Bitmap bitmap, int level) {
-    int id = 44 + level / 4;
+    int id = ImageType.BG_TOPL_1 + level / 4;
     bitmap = ImageFactory.getBitmap(id, bitmap);
     int x = (GameOptions.windowWidth - bitmap.getWidth()) / 2 - Utils.getScaleInt(240);
     int y = (GameOptions.windowHeight - bitmap.getHeight()) / 2 - Utils.getScaleInt(30);
@@ -73,7 +73,7 @@ public class RandomObjectFactory {
   public static RandomObject getRandomObjectTopRight(Bitmap bitmap, int level) {
 
     Random rnd = new Random();
-    int id = 52 + level / 4;
+    int id = ImageType.MENU_CLOUDE1 + level / 4;
     bitmap = ImageFactory.getBitmap(id, bitmap);
     // The position is picked in unscaled units, x from 150 to 549 and y from 10 to 89, and then
     // scaled.

@@ -14,6 +14,7 @@ import ru.welvivel.android.smartrabbitsfree.DialogButton;
 import ru.welvivel.android.smartrabbitsfree.GameManager;
 import ru.welvivel.android.smartrabbitsfree.GameOptions;
 import ru.welvivel.android.smartrabbitsfree.ImageFactory;
+import ru.welvivel.android.smartrabbitsfree.ImageType;
 import ru.welvivel.android.smartrabbitsfree.Letter;
 import ru.welvivel.android.smartrabbitsfree.LetterFactory;
 import ru.welvivel.android.smartrabbitsfree.R;
@@ -62,12 +63,12 @@ public class GameAbout extends State{
 		paint = GameOptions.paintAbout;
 		paintGlow = GameOptions.paintGlowAbout;
 		
-		background  = ImageFactory.getBitmap(10,context);
+		background  = ImageFactory.getBitmap(ImageType.ABOUT_BACKGROUND,context);
 		Resources res = context.getResources();
 		Bitmap source = GameOptions.source;
-		cloud1      = ImageFactory.getBitmap(52,source);
-		cloud2      = ImageFactory.getBitmap(53,source);
-		cloud3      = ImageFactory.getBitmap(54,source);
+		cloud1      = ImageFactory.getBitmap(ImageType.MENU_CLOUDE1,source);
+		cloud2      = ImageFactory.getBitmap(ImageType.MENU_CLOUDE2,source);
+		cloud3      = ImageFactory.getBitmap(ImageType.MENU_CLOUDE3,source);
 		
 		windowWidth      = GameOptions.windowWidth;
 		windowHeight     = GameOptions.windowHeight;
@@ -93,11 +94,11 @@ public class GameAbout extends State{
 		for ( int i = 0; i < lettersCount; i++){
 			// Letters sit at x = 60, 134, 208, at a fixed height measured up from the bottom edge.
 			nearLetters[i] = LetterFactory.getLetter(60+(74*i), (int)(windowHeight-160*GameOptions.bitmapScale), 
-					i, 0,null);
+					i, Letter.TYPE_NEAR,null);
 			// A random negative start time of up to 300 keeps the three letters out of step.
 			nearLetters[i].setTime((int) -((Math.random()*300)));
 			nearLetters[i].setLetter(' ');
-			nearLetters[i].setState(10);
+			nearLetters[i].setState(Letter.ST_HERO_ABOUT);
 		}
 		
 		about = res.getString(R.string.about);
@@ -106,7 +107,7 @@ public class GameAbout extends State{
 		
 		buttons = new DialogButton[buttonsLenght];
 		buttons[0] = ButtonFactory.getDialogButton(GameOptions.windowWidth - (int)(106*GameOptions.bitmapScale), 
-				GameOptions.windowHeight - (int)(134*GameOptions.bitmapScale) ,0,source);	
+				GameOptions.windowHeight - (int)(134*GameOptions.bitmapScale) ,DialogButton.TYPE_OK,source);	
 		buttons[0].setHit(-30,-30,30,30);
 		
 		textY = (int)(600*GameOptions.bitmapScale);

@@ -13,6 +13,7 @@ import ru.welvivel.android.smartrabbitsfree.DialogButton;
 import ru.welvivel.android.smartrabbitsfree.GameManager;
 import ru.welvivel.android.smartrabbitsfree.GameOptions;
 import ru.welvivel.android.smartrabbitsfree.ImageFactory;
+import ru.welvivel.android.smartrabbitsfree.ImageType;
 import ru.welvivel.android.statemachine.State;
 
 /**
@@ -34,9 +35,9 @@ public class GameBuy extends State {
     	gameButtons = new DialogButton[gameButtonsLenght];
     	// The first button sits 80*scale left of centre. The second sits 100*scale in from the
     	// bottom-right corner, e.g. 150 pixels at scale 1.5.
-    	gameButtons[0] = ButtonFactory.getDialogButton(GameOptions.windowWidth/2 - (int)(80*scale),GameOptions.windowHeight/2 - 10, 3,source);
-    	gameButtons[1] = ButtonFactory.getDialogButton(GameOptions.windowWidth - (int)(100*GameOptions.bitmapScale), GameOptions.windowHeight - (int)(100*GameOptions.bitmapScale), 4,source);
-        background = ImageFactory.getBitmap(7,context);
+    	gameButtons[0] = ButtonFactory.getDialogButton(GameOptions.windowWidth/2 - (int)(80*scale),GameOptions.windowHeight/2 - 10, DialogButton.TYPE_MUNIGAME_OK,source);
+    	gameButtons[1] = ButtonFactory.getDialogButton(GameOptions.windowWidth - (int)(100*GameOptions.bitmapScale), GameOptions.windowHeight - (int)(100*GameOptions.bitmapScale), DialogButton.TYPE_RESCUE_OK,source);
+        background = ImageFactory.getBitmap(ImageType.GAME_MINIGAME,context);
         
         textPaint = new TextPaint();
 		textPaint.setTextSize((int) (28*GameOptions.bitmapScale));

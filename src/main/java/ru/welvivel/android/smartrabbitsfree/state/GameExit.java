@@ -70,9 +70,9 @@ public class GameExit extends State {
 	    // Both buttons are 104*scale above the dialog bottom. One is 30*scale from the left edge,
 	    // the other 96*scale from the right edge.
 	    buttons[0] = ButtonFactory.getDialogButton((int)(dialogRect.left+(30*scale)), (int)(dialogRect.bottom-(104*scale)),
-	    		1,source);
+	    		DialogButton.TYPE_HOME,source);
 	    buttons[1] = ButtonFactory.getDialogButton((int)(dialogRect.right-(96*scale)), (int)(dialogRect.bottom-(104*scale)),
-	    		2,source);
+	    		DialogButton.TYPE_EXIT_OK,source);
 	    
 	    txtTitle = res.getString(R.string.exit);
 	}

@@ -13,6 +13,7 @@ import ru.welvivel.android.smartrabbitsfree.DialogButton;
 import ru.welvivel.android.smartrabbitsfree.GameManager;
 import ru.welvivel.android.smartrabbitsfree.GameOptions;
 import ru.welvivel.android.smartrabbitsfree.ImageFactory;
+import ru.welvivel.android.smartrabbitsfree.ImageType;
 import ru.welvivel.android.smartrabbitsfree.R;
 import ru.welvivel.android.smartrabbitsfree.Utils;
 import ru.welvivel.android.statemachine.State;
@@ -39,7 +40,7 @@ public class GameHelp extends State {
 		int deltaY = (int)(90*GameOptions.bitmapScale);
 		manager = GameManager.getInstance();
 		context = manager.getContext();
-		bg      = ImageFactory.getBitmap(6,context);
+		bg      = ImageFactory.getBitmap(ImageType.GAME_MENU,context);
 		dialogRect = new RectF(deltaX, 
 		    deltaY, 
 		    GameOptions.windowWidth - deltaX,
@@ -72,7 +73,7 @@ public class GameHelp extends State {
 	    // The button x is the screen centre minus 27*scale, at 114*scale above the dialog bottom.
 	    buttons[0] = ButtonFactory.getDialogButton(GameOptions.windowWidth/2 -(int)(27*GameOptions.bitmapScale), 
 	    		(int)(dialogRect.bottom-(114*GameOptions.bitmapScale)),
-	    		0,source);
+	    		DialogButton.TYPE_OK,source);
 	}
 	
 	@Override

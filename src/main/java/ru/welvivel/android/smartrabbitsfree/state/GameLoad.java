@@ -9,6 +9,7 @@ import android.util.Log;
 import ru.welvivel.android.smartrabbitsfree.GameManager;
 import ru.welvivel.android.smartrabbitsfree.GameOptions;
 import ru.welvivel.android.smartrabbitsfree.ImageFactory;
+import ru.welvivel.android.smartrabbitsfree.ImageType;
 import ru.welvivel.android.statemachine.State;
 import ru.welvivel.android.statemachine.StateManager;
 
@@ -37,8 +38,8 @@ public class GameLoad extends State {
 		Log.i("GameLoad", "enterState");
 		
 		// Bitmaps are loaded on every entry because leaveState recycles them.
-		background  = ImageFactory.getBitmap(4,context);
-		turbo       = ImageFactory.getBitmap(5,context);
+		background  = ImageFactory.getBitmap(ImageType.GAME_LOGO,context);
+		turbo       = ImageFactory.getBitmap(ImageType.GAME_TURBO,context);
 	}
 	
 	@Override

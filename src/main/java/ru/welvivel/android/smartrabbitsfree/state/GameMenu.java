@@ -11,6 +11,7 @@ import ru.welvivel.android.smartrabbitsfree.ButtonFactory;
 import ru.welvivel.android.smartrabbitsfree.GameManager;
 import ru.welvivel.android.smartrabbitsfree.GameOptions;
 import ru.welvivel.android.smartrabbitsfree.ImageFactory;
+import ru.welvivel.android.smartrabbitsfree.ImageType;
 import ru.welvivel.android.smartrabbitsfree.MenuButton;
 import ru.welvivel.android.smartrabbitsfree.SoundManager;
 import ru.welvivel.android.statemachine.State;
@@ -49,7 +50,7 @@ public class GameMenu extends State {
 			Bitmap src = GameOptions.source;
 			float scale = GameOptions.bitmapScale;
 
-			background = ImageFactory.getBitmap(6, context);
+			background = ImageFactory.getBitmap(ImageType.GAME_MENU, context);
 
 			gameButtons = new MenuButton[gameButtonsLenght];
 			int w = GameOptions.windowWidth, h = GameOptions.windowHeight;
@@ -57,27 +58,27 @@ public class GameMenu extends State {
 			// from the right edge. With w = 1280 and scale 1.5, button 0 gets x = 1280 - 387 =
 			// 893.
 			gameButtons[0] = ButtonFactory.getMenuButton(w - 258 * scale, 60
-					* scale, 0, src);
+					* scale, MenuButton.TYPE_PLAY, src);
 			gameButtons[1] = ButtonFactory.getMenuButton(w - 264 * scale, 146
-					* scale, 1, src);
+					* scale, MenuButton.TYPE_SCORE, src);
 			gameButtons[2] = ButtonFactory.getMenuButton(w - 254 * scale, 242
-					* scale, 2, src);
+					* scale, MenuButton.TYPE_FEINT, src);
 			gameButtons[3] = ButtonFactory.getMenuButton(w - 250 * scale, 344
-					* scale, 3, src);
+					* scale, MenuButton.TYPE_EXIT, src);
 
 			gameButtons[4] = ButtonFactory.getMenuButton(14 * scale, 124
-					* scale, 6, src);
+					* scale, MenuButton.TYPE_SOUND_ON, src);
 			gameButtons[5] = ButtonFactory.getMenuButton(22 * scale, 218
-					* scale, 4, src);
+					* scale, MenuButton.TYPE_HELP, src);
 			gameButtons[6] = ButtonFactory.getMenuButton(32 * scale, 316
-					* scale, 5, src);
+					* scale, MenuButton.TYPE_ABOUT, src);
 			gameButtons[7] = ButtonFactory.getMenuButton(100 * scale, h - 80
-					* scale, 8, src);
+					* scale, MenuButton.TYPE_FACEBOOK, src);
 			gameButtons[8] = ButtonFactory.getMenuButton(10 * scale, h - 80
-					* scale, 9, src);
+					* scale, MenuButton.TYPE_TWITTER, src);
 			// shares its spot with button 4; shown when the sound is off
 			gameButtons[9] = ButtonFactory.getMenuButton(14 * scale, 124
-					* scale, 7, src);
+					* scale, MenuButton.TYPE_SOUND_OFF, src);
 			// Only one of buttons 4 and 9 is visible at a time. update() re-derives this every
 			// frame from the sound volume, so this is just the starting value.
 			gameButtons[9].visible = false;
@@ -85,33 +86,33 @@ public class GameMenu extends State {
 			Matrix matrix = new Matrix();
 			matrix.preScale(-1, 1); // mirror horizontally
 
-			ropeTopLeft = ImageFactory.getBitmap(50, src);
+			ropeTopLeft = ImageFactory.getBitmap(ImageType.MENU_ROPE_TOP, src);
 			ropeTopRight = Bitmap.createBitmap(ropeTopLeft, 0, 0,
 					ropeTopLeft.getWidth(), ropeTopLeft.getHeight(), matrix,
 					false);
 
-			ropeLeft = ImageFactory.getBitmap(51, src);
+			ropeLeft = ImageFactory.getBitmap(ImageType.MENU_ROPE, src);
 			ropeRight = Bitmap.createBitmap(ropeLeft, 0, 0,
 					ropeLeft.getWidth(), ropeLeft.getHeight(), matrix, false);
 
-			cloud1 = ImageFactory.getBitmap(52, src);
-			cloud2 = ImageFactory.getBitmap(53, src);
-			cloud3 = ImageFactory.getBitmap(54, src);
+			cloud1 = ImageFactory.getBitmap(ImageType.MENU_CLOUDE1, src);
+			cloud2 = ImageFactory.getBitmap(ImageType.MENU_CLOUDE2, src);
+			cloud3 = ImageFactory.getBitmap(ImageType.MENU_CLOUDE3, src);
 
 			eyesL = new BitmapAnimation(3, GameOptions.posBG
 					+ Math.round(254 * scale), Math.round(276 * scale), 40);
-			eyesL.push(ImageFactory.getBitmap(70, src));
-			eyesL.push(ImageFactory.getBitmap(71, src));
-			eyesL.push(ImageFactory.getBitmap(72, src));
+			eyesL.push(ImageFactory.getBitmap(ImageType.MENU_EYES_L1, src));
+			eyesL.push(ImageFactory.getBitmap(ImageType.MENU_EYES_L2, src));
+			eyesL.push(ImageFactory.getBitmap(ImageType.MENU_EYES_L3, src));
 
 			eyesR = new BitmapAnimation(3, GameOptions.posBG
 					+ Math.round(356 * scale), Math.round(273 * scale), 40);
-			eyesR.push(ImageFactory.getBitmap(73, src));
-			eyesR.push(ImageFactory.getBitmap(74, src));
-			eyesR.push(ImageFactory.getBitmap(75, src));
+			eyesR.push(ImageFactory.getBitmap(ImageType.MENU_EYES_R1, src));
+			eyesR.push(ImageFactory.getBitmap(ImageType.MENU_EYES_R2, src));
+			eyesR.push(ImageFactory.getBitmap(ImageType.MENU_EYES_R3, src));
 
-			Bitmap ear1 = ImageFactory.getBitmap(76, src);
-			Bitmap ear2 = ImageFactory.getBitmap(77, src);
+			Bitmap ear1 = ImageFactory.getBitmap(ImageType.MENU_EAR1, src);
+			Bitmap ear2 = ImageFactory.getBitmap(ImageType.MENU_EAR2, src);
 			// Eight frames are pushed and ear2 appears only sixth and eighth, so most frames show
 			// the resting ear.
 			ear = new BitmapAnimation(8, GameOptions.posBG

@@ -17,6 +17,7 @@ import ru.welvivel.android.smartrabbitsfree.DialogButton;
 import ru.welvivel.android.smartrabbitsfree.GameManager;
 import ru.welvivel.android.smartrabbitsfree.GameOptions;
 import ru.welvivel.android.smartrabbitsfree.ImageFactory;
+import ru.welvivel.android.smartrabbitsfree.ImageType;
 import ru.welvivel.android.smartrabbitsfree.Letter;
 import ru.welvivel.android.smartrabbitsfree.LetterFactory;
 import ru.welvivel.android.smartrabbitsfree.PainFactory;
@@ -100,7 +101,7 @@ public class GameMini extends State {
         float scale = GameOptions.bitmapScale;
         textPaint = GameOptions.paintMiniGame;
 
-        background = ImageFactory.getBitmap(7, context);
+        background = ImageFactory.getBitmap(ImageType.GAME_MINIGAME, context);
 
         // 3 rows of 5 letters
         letters = new Letter[lettersCount];
@@ -115,7 +116,7 @@ public class GameMini extends State {
                 yTmp += 90;
             }
             letters[i] = LetterFactory.getLetter(GameOptions.posBG + (int) (xTmp * scale), (int) (yTmp * scale), i,
-                    2, null);
+                    Letter.TYPE_MINIGAME, null);
             letters[i].setLetter(' ');
             xTmp += 100;
         }
@@ -135,7 +136,7 @@ public class GameMini extends State {
 
         // This is set directly, not through setState(), so no timer is started and no score is
         // saved.
-        state = 0;
+        state = STATE_BEGIN;
 
         // Both dialogs are inset by w and h on every side. At scale 1 on 800x480 they are 500x300
         // at (150, 90).
@@ -157,18 +158,18 @@ public class GameMini extends State {
         newPointPaint = PainFactory.getNewPointPaint(context);
         newPointGlowPaint = PainFactory.getGlowNewPointPaint(context);
 
-        board1 = ImageFactory.getBitmap(90, src);
-        board2 = ImageFactory.getBitmap(91, src);
-        hole = ImageFactory.getBitmap(92, src);
+        board1 = ImageFactory.getBitmap(ImageType.MINI_GAME_BOARD1, src);
+        board2 = ImageFactory.getBitmap(ImageType.MINI_GAME_BOARD2, src);
+        hole = ImageFactory.getBitmap(ImageType.MINI_GAME_HOLE2, src);
         Matrix matrix = new Matrix();
         matrix.preScale(-1, 1); // mirror horizontally
-        ropeTopLeft = ImageFactory.getBitmap(50, src);
+        ropeTopLeft = ImageFactory.getBitmap(ImageType.MENU_ROPE_TOP, src);
         ropeTopRight = Bitmap
                 .createBitmap(ropeTopLeft, 0, 0, ropeTopLeft.getWidth(), ropeTopLeft.getHeight(), matrix, false);
-        ropeLeft = ImageFactory.getBitmap(51, src);
+        ropeLeft = ImageFactory.getBitmap(ImageType.MENU_ROPE, src);
         ropeRight = Bitmap.createBitmap(ropeLeft, 0, 0, ropeLeft.getWidth(), ropeLeft.getHeight(), matrix, false);
 
-        carrotL = ImageFactory.getBitmap(102, context);
+        carrotL = ImageFactory.getBitmap(ImageType.SALUTE_CARROT_L, context);
         particleSystem = new ParticleSystem(new PointF(GameOptions.windowWidth / 2, GameOptions.windowHeight / 2));
         particleSystem.setParticleTexture(carrotL);
     }
@@ -326,7 +327,7 @@ public class GameMini extends State {
                 buttons[i].setState(2);
                 // The type-3 button starts the game from the start dialog and pops this state from
                 // the result dialog. In any other phase a release has no effect beyond state 2.
-                if (buttons[i].getType() == 3) {
+                if (buttons[i].getType() == DialogButton.TYPE_MUNIGAME_OK) {
                     if (state == STATE_BEGIN) {
                         setState(STATE_GAME);
                     } else if (state == STATE_END) {

@@ -121,17 +121,17 @@ public class GameOver extends State {
 		// line, all measured up from the dialog bottom.
 		buttons[0] = ButtonFactory.getDialogButton((int) (dialogRect.left + 30
 				* scale), (int) (dialogRect.bottom - 114 * scale),
-				1, source);
+				DialogButton.TYPE_HOME, source);
 		buttons[1] = ButtonFactory.getDialogButton((int) (dialogRect.right - 96
 				* scale), (int) (dialogRect.bottom - 114 * scale),
-				0, source);
+				DialogButton.TYPE_OK, source);
 		buttons[2] = ButtonFactory.getDialogButton((int) (GameOptions.windowWidth / 2 - 70
 				* scale), (int) (dialogRect.bottom - 79 * scale),
-				6, source);
+				DialogButton.TYPE_POST_FACEBOOK, source);
 		buttons[3] = ButtonFactory.getDialogButton(
 				(int) (GameOptions.windowWidth / 2 + 5 * scale),
 				(int) (dialogRect.bottom - 79 * scale),
-				7, source);
+				DialogButton.TYPE_POST_TWITTER, source);
 
 		String msgTitle;
 
@@ -272,9 +272,9 @@ public class GameOver extends State {
 			// loss. It does not reach any button.
 			isEnter = true;
 			if (isWin) {
-				SoundManager.getInstance().addPlay(0, 20);
+				SoundManager.getInstance().addPlay(SoundManager.SOUND_YES, 20);
 			} else {
-				SoundManager.getInstance().addPlay(1, 20);
+				SoundManager.getInstance().addPlay(SoundManager.SOUND_NO, 20);
 			}
 
 		}

@@ -14,6 +14,7 @@ import ru.welvivel.android.smartrabbitsfree.ButtonFactory;
 import ru.welvivel.android.smartrabbitsfree.GameManager;
 import ru.welvivel.android.smartrabbitsfree.GameOptions;
 import ru.welvivel.android.smartrabbitsfree.ImageFactory;
+import ru.welvivel.android.smartrabbitsfree.ImageType;
 import ru.welvivel.android.smartrabbitsfree.MenuButton;
 import ru.welvivel.android.smartrabbitsfree.R;
 import ru.welvivel.android.smartrabbitsfree.SoundManager;
@@ -60,33 +61,33 @@ public class GamePause extends State {
 		float scale = GameOptions.bitmapScale;
 		gameButtons = new MenuButton[gameButtonsLenght];
 		gameButtons[0] = ButtonFactory.getMenuButton(GameOptions.windowWidth - 258 * scale,
-				60 * scale, 0, source);
+				60 * scale, MenuButton.TYPE_PLAY, source);
 		gameButtons[1] = ButtonFactory.getMenuButton(
 				GameOptions.windowWidth - 264 * scale, 146 * scale,
-				1, source);
+				MenuButton.TYPE_SCORE, source);
 		gameButtons[2] = ButtonFactory.getMenuButton(
 				GameOptions.windowWidth - 254 * scale, 242 * scale,
-				2, source);
+				MenuButton.TYPE_FEINT, source);
 
 		gameButtons[3] = ButtonFactory.getMenuButton(
 				GameOptions.windowWidth - 250 * scale, 344 * scale,
-				10, source);
+				MenuButton.TYPE_EXIT_PAUSE, source);
 		gameButtons[4] = ButtonFactory.getMenuButton(22 * scale,
-				218 * scale, 4, source);
+				218 * scale, MenuButton.TYPE_HELP, source);
 		gameButtons[5] = ButtonFactory.getMenuButton(32 * scale,
-				316 * scale, 5, source);
+				316 * scale, MenuButton.TYPE_ABOUT, source);
 		// Кнопки громкости: видна одна из двух
 		gameButtons[6] = ButtonFactory.getMenuButton(14 * scale,
-				124 * scale, 6, source);
+				124 * scale, MenuButton.TYPE_SOUND_ON, source);
 
 		gameButtons[7] = ButtonFactory.getMenuButton(14 * scale,
-				124 * scale, 7, source);
+				124 * scale, MenuButton.TYPE_SOUND_OFF, source);
 		// Buttons 6 and 7 share one position; update() shows exactly one of them from the volume
 		// setting.
 		gameButtons[7].visible = false;
 
 		// Фон
-		background = ImageFactory.getBitmap(10,
+		background = ImageFactory.getBitmap(ImageType.ABOUT_BACKGROUND,
 				context);
 		int bgWidth = background.getWidth();
 		int bgHeight = background.getHeight();

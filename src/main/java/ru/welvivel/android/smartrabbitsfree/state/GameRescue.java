@@ -17,6 +17,7 @@ import ru.welvivel.android.smartrabbitsfree.GameButton;
 import ru.welvivel.android.smartrabbitsfree.GameManager;
 import ru.welvivel.android.smartrabbitsfree.GameOptions;
 import ru.welvivel.android.smartrabbitsfree.ImageFactory;
+import ru.welvivel.android.smartrabbitsfree.ImageType;
 import ru.welvivel.android.smartrabbitsfree.Letter;
 import ru.welvivel.android.smartrabbitsfree.LetterFactory;
 import ru.welvivel.android.smartrabbitsfree.PainFactory;
@@ -103,7 +104,7 @@ public class GameRescue extends State {
 		
 		textPaint = GameOptions.paintMiniGame;
 		
-		background=ImageFactory.getBitmap(8, context);
+		background=ImageFactory.getBitmap(ImageType.GAME_RESCUE, context);
 
 		Resources res = context.getResources();
 		Bitmap source = GameOptions.source;
@@ -124,14 +125,14 @@ public class GameRescue extends State {
 		for (i = 0; i < farLettersCount; i++) {
 			// Slots are 52*scale apart, so at scale 1 the offsets from center are -156, -104, -52,
 			// 0, 52 and 104. The row sits slightly left of center.
-			farLetters[i] = LetterFactory.getLetter(center + Math.round((i - 3) * 52 * scale), (int) (y * scale), i, 1,
+			farLetters[i] = LetterFactory.getLetter(center + Math.round((i - 3) * 52 * scale), (int) (y * scale), i, Letter.TYPE_FAR,
 					notifier);
 		}
 
 		// Letter near
 		y = 425;		
 		for (i = 0; i < nearLettersCount; i++) {
-			nearLetters[i] = LetterFactory.getLetter(center + Math.round((i - 3) * 62 * scale), (int) (y * scale), i, 0,
+			nearLetters[i] = LetterFactory.getLetter(center + Math.round((i - 3) * 62 * scale), (int) (y * scale), i, Letter.TYPE_NEAR,
 					notifier);
 		}
 
@@ -176,12 +177,12 @@ public class GameRescue extends State {
 		if(scale<1f){
 			xx -=Math.round(90f * scale);
 		}
-		buttons[0] = ButtonFactory.getButton(xx, yy, 5, context);
+		buttons[0] = ButtonFactory.getButton(xx, yy, GameButton.TYPE_RESCUE_ENTER, context);
 		buttons[0].setHit(-10, -20, 20, 20);
 		
 		dialogButtons = new DialogButton[dialogButtonsLenght];
 		dialogButtons[0] = ButtonFactory.getDialogButton(GameOptions.windowWidth / 2 - (int)(26f*scale),
-				GameOptions.windowHeight / 2 + (int)(48f*scale), 4, source);
+				GameOptions.windowHeight / 2 + (int)(48f*scale), DialogButton.TYPE_RESCUE_OK, source);
 		dialogButtons[0].setHit(-30, -30, 30, 30);
 
 		// Text
@@ -204,25 +205,25 @@ public class GameRescue extends State {
 		newPointPaint = PainFactory.getNewPointPaint(context);
 		newPointGlowPaint = PainFactory.getGlowNewPointPaint(context);
 		
-		board1 = ImageFactory.getBitmap(94, source);
-		board2 = ImageFactory.getBitmap(95, source);
-		board3 = ImageFactory.getBitmap(96, source);
-		box = ImageFactory.getBitmap(97, source);
-		hole1 = ImageFactory.getBitmap(93, source);
-		hole2 = ImageFactory.getBitmap(92, source);
+		board1 = ImageFactory.getBitmap(ImageType.RESCUE_BOARD1, source);
+		board2 = ImageFactory.getBitmap(ImageType.RESCUE_BOARD2, source);
+		board3 = ImageFactory.getBitmap(ImageType.RESCUE_BOARD3, source);
+		box = ImageFactory.getBitmap(ImageType.RESCUE_BOX, source);
+		hole1 = ImageFactory.getBitmap(ImageType.MINI_GAME_HOLE1, source);
+		hole2 = ImageFactory.getBitmap(ImageType.MINI_GAME_HOLE2, source);
 	
 		Matrix m = new Matrix();
 		m.preScale(-1f, 1f);
-		ropeTopLeft = ImageFactory.getBitmap(50, source);
+		ropeTopLeft = ImageFactory.getBitmap(ImageType.MENU_ROPE_TOP, source);
 		// The right-hand rope is the left bitmap mirrored horizontally by the -1 x-scale.
 		ropeTopRight = Bitmap.createBitmap(ropeTopLeft, 0, 0, ropeTopLeft.getWidth(), ropeTopLeft.getHeight(), m, false);
-		ropeLeft = ImageFactory.getBitmap(51, source);
+		ropeLeft = ImageFactory.getBitmap(ImageType.MENU_ROPE, source);
 		ropeRight = Bitmap.createBitmap(ropeLeft, 0, 0, ropeLeft.getWidth(), ropeLeft.getHeight(), m, false);
 		
 		// Register listeners
-		notifier.registerNoticeListener("PRESS_LETTER_FAR",
+		notifier.registerNoticeListener(GameNotice.PRESS_LETTER_FAR,
 				new MethodHandler(this, "pressLetterFar"));
-		notifier.registerNoticeListener("PRESS_LETTER_NEAR",
+		notifier.registerNoticeListener(GameNotice.PRESS_LETTER_NEAR,
 				new MethodHandler(this, "pressLetterNear"));
 		
 		setState(STATE_BEGIN);
@@ -267,7 +268,7 @@ public class GameRescue extends State {
 				boolean next=true;
 				//check if all nearLetters in box
 				for(int i=0;i<6;i++){
-					if(nearLetters[i].getState()!=0){
+					if(nearLetters[i].getState()!=Letter.ST_HERO_SIMPLY1){
 						next=false;
 						break;
 					}
@@ -275,10 +276,10 @@ public class GameRescue extends State {
 				if(next==true){
 					for(int i=0;i<6;i++){
 						if(is_no==true){
-							nearLetters[i].setState(8);
+							nearLetters[i].setState(Letter.ST_HERO_NOT1);
 						}
 						if(is_yes==true){
-							nearLetters[i].setState(9);
+							nearLetters[i].setState(Letter.ST_HERO_YES1);
 						}
 						nearLetters[i].setTime((int)-(Math.random()*50));
 					}
@@ -455,7 +456,7 @@ public class GameRescue extends State {
 		for(int i=0;i<dialogButtonsLenght;i++){
 			if (dialogButtons[i].pointInButton(x, y) & dialogButtons[i].getState() == 1) {
 				dialogButtons[i].setState(2);
-				if (dialogButtons[i].getType() == 4 && state==STATE_BEGIN) {
+				if (dialogButtons[i].getType() == DialogButton.TYPE_RESCUE_OK && state==STATE_BEGIN) {
 					setState(STATE_GAME);
 				}
 			} else {
@@ -512,8 +513,8 @@ public class GameRescue extends State {
 		for (j = 0; j < 6; j++) {
 			let = farLetters[j].getLetter(); 
 			if(let != '-'){
-				if (farLetters[j].getState() == 3
-						|| farLetters[j].getState() == 4) {
+				if (farLetters[j].getState() == Letter.ST_HERO_DOWN
+						|| farLetters[j].getState() == Letter.ST_HERO_UP) {
 					return;
 				}
 			}
@@ -523,7 +524,7 @@ public class GameRescue extends State {
 		}
 
 		// at least 3 letters
-		if (j >= 3) {
+		if (j >= Letter.MIN_LETTERS) {
 			for (int i = 0; i < j; i++) {
 				temp = temp + farLetters[i].getLetter();
 			}			
@@ -546,11 +547,11 @@ public class GameRescue extends State {
 				timeStart = timeCurr = System.currentTimeMillis();
 				gameTime = 1 * 1000;
 				timeEnd = timeStart + gameTime;	
-				SoundManager.getInstance().addPlay(0, 20);				
+				SoundManager.getInstance().addPlay(SoundManager.SOUND_YES, 20);				
 
 			} else {	
 				is_no=true;
-				SoundManager.getInstance().addPlay(1, 20);
+				SoundManager.getInstance().addPlay(SoundManager.SOUND_NO, 20);
 			}
 			// On a hit or a miss, every entered far letter is returned to a free near slot.
 			clearWord();
@@ -578,7 +579,7 @@ public class GameRescue extends State {
 		for(int i=0;i<farLettersCount;i++){
 			if(farLetters[i].getLetter()!= '-'){
 				addLetterToBox(nearLetters, farLetters[i].getLetter());
-				farLetters[i].setState(3);
+				farLetters[i].setState(Letter.ST_HERO_DOWN);
 			}
 		}
 	}
@@ -591,7 +592,7 @@ public class GameRescue extends State {
 		for (int i = 0; i < 6; i++) {
 			if(letters[i].getLetter()=='-'){
 				letters[i].setLetter(letter);
-				letters[i].setState(4);					
+				letters[i].setState(Letter.ST_HERO_UP);					
 				break;
 			}
 		}

@@ -14,6 +14,8 @@ import ru.welvivel.android.smartrabbitsfree.DialogButton;
 import ru.welvivel.android.smartrabbitsfree.GameManager;
 import ru.welvivel.android.smartrabbitsfree.GameOptions;
 import ru.welvivel.android.smartrabbitsfree.ImageFactory;
+import ru.welvivel.android.smartrabbitsfree.ImageType;
+import ru.welvivel.android.smartrabbitsfree.Language;
 import ru.welvivel.android.smartrabbitsfree.R;
 import ru.welvivel.android.smartrabbitsfree.UserModule;
 import ru.welvivel.android.smartrabbitsfree.UserScore;
@@ -54,18 +56,18 @@ public class GameScore extends State {
 		context = manager.getContext();
 
 		// load bitmaps
-		bg = ImageFactory.getBitmap(6,context);
+		bg = ImageFactory.getBitmap(ImageType.GAME_MENU,context);
 		Resources res = context.getResources();
 		Bitmap source = GameOptions.source;
 
-		boardTop = ImageFactory.getBitmap(62,source);
-		board = ImageFactory.getBitmap(63,source);
+		boardTop = ImageFactory.getBitmap(ImageType.SCORE_BOARD_TOP,source);
+		board = ImageFactory.getBitmap(ImageType.SCORE_BOARD,source);
 		
-		if (GameOptions.language == 2) {
-			title = ImageFactory.getBitmap(61,source);
+		if (GameOptions.language == Language.RUSSIAN) {
+			title = ImageFactory.getBitmap(ImageType.SCORE_TITLE_RU,source);
 		}
 		else {
-			title = ImageFactory.getBitmap(60,source);
+			title = ImageFactory.getBitmap(ImageType.SCORE_TITLE_EN,source);
 		}
 		
 		textPaint = new TextPaint();
@@ -89,7 +91,7 @@ public class GameScore extends State {
 		
 		buttons = new DialogButton[buttonsLenght];
 		// Placed 106 scaled pixels from the right edge; the y of 20 is not scaled.
-		buttons[0] = ButtonFactory.getDialogButton(GameOptions.windowWidth-(int)(106*GameOptions.bitmapScale) , 20, 0, source);
+		buttons[0] = ButtonFactory.getDialogButton(GameOptions.windowWidth-(int)(106*GameOptions.bitmapScale) , 20, DialogButton.TYPE_OK, source);
 		buttons[0].setHit(-30, -30, 30, 30);
 		
 	}

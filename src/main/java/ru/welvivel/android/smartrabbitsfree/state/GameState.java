@@ -14,6 +14,7 @@ import ru.welvivel.android.smartrabbitsfree.GameButton;
 import ru.welvivel.android.smartrabbitsfree.GameManager;
 import ru.welvivel.android.smartrabbitsfree.GameOptions;
 import ru.welvivel.android.smartrabbitsfree.ImageFactory;
+import ru.welvivel.android.smartrabbitsfree.ImageType;
 import ru.welvivel.android.smartrabbitsfree.Letter;
 import ru.welvivel.android.smartrabbitsfree.LetterFactory;
 import ru.welvivel.android.smartrabbitsfree.PainFactory;
@@ -112,18 +113,18 @@ public class GameState extends State {
             Resources res = context.getResources();
             initialized = false;
             System.out.println("GameState background");
-            background = ImageFactory.getBitmap(0, context);
+            background = ImageFactory.getBitmap(ImageType.GAME_BACKGROUND, context);
             bx = by = GameOptions.bitmapScale;
             Bitmap source = GameOptions.source;
             System.out.println("GameState gameButtons");
             gameButtons = new GameButton[gameButtonsLenght];
-            gameButtons[0] = ButtonFactory.getButton(Math.round(18 * bx), Math.round(298 * by), 0, context);
-            gameButtons[1] = ButtonFactory.getButton(Math.round(12 * bx), Math.round(358 * by), 1, context);
-            gameButtons[2] = ButtonFactory.getButton(Math.round(2 * bx), Math.round(412 * by), 3, context);
-            gameButtons[3] = ButtonFactory.getButton(Math.round(630 * bx), Math.round(420 * by), 2, context);
+            gameButtons[0] = ButtonFactory.getButton(Math.round(18 * bx), Math.round(298 * by), GameButton.TYPE_NEW_GAME, context);
+            gameButtons[1] = ButtonFactory.getButton(Math.round(12 * bx), Math.round(358 * by), GameButton.TYPE_CLEAR_LETTER, context);
+            gameButtons[2] = ButtonFactory.getButton(Math.round(2 * bx), Math.round(412 * by), GameButton.TYPE_MIX_UP, context);
+            gameButtons[3] = ButtonFactory.getButton(Math.round(630 * bx), Math.round(420 * by), GameButton.TYPE_ENTER, context);
             // This button is placed 70 * bx in from the right edge and is built from the shared
             // source bitmap rather than the context.
-            gameButtons[4] = ButtonFactory.getButton(Math.round(GameOptions.windowWidth - 70 * bx), Math.round(70 * by), 4, source);
+            gameButtons[4] = ButtonFactory.getButton(Math.round(GameOptions.windowWidth - 70 * bx), Math.round(70 * by), GameButton.TYPE_PAUSE, source);
 
             // Настраиваем надпись.
             scorePaint = PainFactory.getScorePaint(context);
@@ -142,13 +143,13 @@ public class GameState extends State {
             for (i = 0; i < nearLettersCount; i++) {
                 // At scale 1.0, near letter i sits at x = 115 + 61 * i, e.g. 237 for i = 2, and at
                 // y = 360.
-                nearLetters[i] = LetterFactory.getLetter(Math.round((125 + xx1 + i * (61)) * bx), Math.round((342 + yy1) * by), i, 0, notifier);
+                nearLetters[i] = LetterFactory.getLetter(Math.round((125 + xx1 + i * (61)) * bx), Math.round((342 + yy1) * by), i, Letter.TYPE_NEAR, notifier);
             }
             xx1 = -12;
             yy1 = 30;
             for (i = 0; i < farLettersCount; i++) {
                 // At scale 1.0, far letter i sits at x = 142 + 52 * i and at y = 290.
-                farLetters[i] = LetterFactory.getLetter(Math.round((154 + xx1 + i * (52)) * bx), Math.round((260 + yy1) * by), i, 1, notifier);
+                farLetters[i] = LetterFactory.getLetter(Math.round((154 + xx1 + i * (52)) * bx), Math.round((260 + yy1) * by), i, Letter.TYPE_FAR, notifier);
             }
             userModule = manager.getUserModule();
             txtLevel = res.getString(R.string.level);
@@ -163,26 +164,26 @@ public class GameState extends State {
                 // Carrots 1, 2, 4 and 9 are type 1, the rest of the rows are type 0. Index 6 is
                 // always type 2 and index 11 type 3.
                 if (i == 1 || i == 2 || i == 4 || i == 9) {
-                    type = 1;
+                    type = Carrot.TYPE_SIMPLY_RIGHT;
                 } else {
-                    type = 0;
+                    type = Carrot.TYPE_SIMPLY_LEFT;
                 }
 
                 if (i < 6) {
                     carrots[i] = CarrotFactory.getCarrot(Math.round((169 + xx * i) * bx), Math.round(yy * by), type, context);
                 } else if (i == 6) {
-                    carrots[i] = CarrotFactory.getCarrot(Math.round(327 * bx), Math.round(367 * by), 2, context);
+                    carrots[i] = CarrotFactory.getCarrot(Math.round(327 * bx), Math.round(367 * by), Carrot.TYPE_MIDDLE, context);
                 } else if (i > 6 && i < 11) {
                     carrots[i] = CarrotFactory.getCarrot(Math.round((391 + xx * (i - 7)) * bx), Math.round(yy * by), type, context);
                 } else {
-                    carrots[i] = CarrotFactory.getCarrot(Math.round(520 * bx), Math.round(362 * by), 3, context);
+                    carrots[i] = CarrotFactory.getCarrot(Math.round(520 * bx), Math.round(362 * by), Carrot.TYPE_BIG, context);
                 }
             }
 
             // The handler receives the method name as a string, so these strings must match the
             // public methods pressLetterFar and pressLetterNear.
-            notifier.registerNoticeListener("PRESS_LETTER_FAR", new MethodHandler(this, "pressLetterFar"));
-            notifier.registerNoticeListener("PRESS_LETTER_NEAR", new MethodHandler(this, "pressLetterNear"));
+            notifier.registerNoticeListener(GameNotice.PRESS_LETTER_FAR, new MethodHandler(this, "pressLetterFar"));
+            notifier.registerNoticeListener(GameNotice.PRESS_LETTER_NEAR, new MethodHandler(this, "pressLetterNear"));
 
             // Инициализируем фоновые тела.
             sourceBG = GameOptions.random;
@@ -190,8 +191,8 @@ public class GameState extends State {
             // Slot 0 is set once from source. Only slots 1..4 are regenerated for each level.
             backgroundObject[0] = RandomObjectFactory.getRandomObjectTopRight(source, 0);
             generateBackgroundObject(0);
-            backgroundScore = ImageFactory.getBitmap(100, sourceBG);
-            backgroundSun = ImageFactory.getBitmap(101, sourceBG);
+            backgroundScore = ImageFactory.getBitmap(ImageType.SCORE, sourceBG);
+            backgroundSun = ImageFactory.getBitmap(ImageType.SUN, sourceBG);
             initialized = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -271,9 +272,9 @@ public class GameState extends State {
         // The array has one slot more than the collection. The extra last slot holds the main word
         // for currWords, and the sort below then moves it by length.
         for (int i = 0; i < collectionsWord.length; i++) {
-            int typeWord = 1;
+            int typeWord = Word.TYPE_BOARD2;
             if (i % 2 == 0)
-                typeWord = 0;
+                typeWord = Word.TYPE_BOARD1;
             if (i == collectionsWord.length - 1) // Под конец основное слово!!! 
                 word = manager.getWordFromWordsID(currWords);
             else
@@ -294,9 +295,9 @@ public class GameState extends State {
         timeEnd = timeStart + gameTime * 15;
 
 
-        Bitmap holder = ImageFactory.getBitmap(3, context);
-        Bitmap board1 = ImageFactory.getBitmap(1, context);
-        Bitmap board2 = ImageFactory.getBitmap(2, context);
+        Bitmap holder = ImageFactory.getBitmap(ImageType.GAME_TOP_BOARD, context);
+        Bitmap board1 = ImageFactory.getBitmap(ImageType.GAME_BOARD1, context);
+        Bitmap board2 = ImageFactory.getBitmap(ImageType.GAME_BOARD2, context);
         // Расстановка слов с учетом масштаба.
         float scale = GameOptions.bitmapScale;
         // x defaults to 110 * scale, e.g. 110 at scale 1.0. Scales up to 0.5 start at 0, and
@@ -432,15 +433,15 @@ public class GameState extends State {
                 if (is_no || is_yes) {
                     boolean flag = true;
                     for (int i = 0; i < 6; i++) {
-                        if (nearLetters[i].getState() != 0) {
+                        if (nearLetters[i].getState() != Letter.ST_HERO_SIMPLY1) {
                             flag = false;
                             break;
                         }
                     }
                     if (flag) {
                         for (int i = 0; i < 6; i++) {
-                            if (is_no) nearLetters[i].setState(8);
-                            if (is_yes) nearLetters[i].setState(9);
+                            if (is_no) nearLetters[i].setState(Letter.ST_HERO_NOT1);
+                            if (is_yes) nearLetters[i].setState(Letter.ST_HERO_YES1);
                             nearLetters[i].setTime((int) (-(Math.random() * 50)));
                         }
                         is_no = false;
@@ -603,7 +604,7 @@ public class GameState extends State {
         clearWord();
         // clearWord runs first so the upper letters are moved into the lower set before every near
         // letter is switched to state 4.
-        for (int i = 0; i < nearLettersCount; i++) nearLetters[i].setState(4);
+        for (int i = 0; i < nearLettersCount; i++) nearLetters[i].setState(Letter.ST_HERO_UP);
     }
 
     /**
@@ -651,7 +652,7 @@ public class GameState extends State {
         // Clearing happens only when every upper letter is either '-' or in state 6.
         if (isMixing()) return;
         for (int i = 5; i >= 0; i--) {
-            if (farLetters[i].getState() != 6 && farLetters[i].getLetter() != '-')
+            if (farLetters[i].getState() != Letter.ST_HERO_DISABLE && farLetters[i].getLetter() != '-')
                 return;
         }
         clearWord();
@@ -687,7 +688,7 @@ public class GameState extends State {
         userModule.setResult(points, highScore, level, nextLevel);
         // Сразу же открыть.
         for (int i = 0; i < collectionsWord.length; i++) {
-            collectionsWord[i].state = 1;
+            collectionsWord[i].state = Word.STATE_OPEN;
         }
         // setResult runs first, so getNextLevel reflects the result just stored. A timeout on the
         // active state without a next level leads to GameRescue; every other case leads to
@@ -710,16 +711,16 @@ public class GameState extends State {
         // отсутствие анимации. 
         for (int i = 0; i < 6; i++) {
             // Mixing is refused while any near letter is in state 3, 7 or 4.
-            if ((nearLetters[i].getState() == 3)
-                    || (nearLetters[i].getState() == 7)
-                    || (nearLetters[i].getState() == 4))
+            if ((nearLetters[i].getState() == Letter.ST_HERO_DOWN)
+                    || (nearLetters[i].getState() == Letter.ST_HERO_MIX)
+                    || (nearLetters[i].getState() == Letter.ST_HERO_UP))
                 return;
         }
         // Запускаем анимацию перемешивания
         // и сразу же готовим новый порядок букв.
         for (int i = 5; i >= 0; i--) {
             if (nearLetters[i].getLetter() != '-') {
-                nearLetters[i].setState(3);
+                nearLetters[i].setState(Letter.ST_HERO_DOWN);
                 nearLetters[i].isMix = true;
                 // Slot i starts at -i * 6, e.g. slot 5 at -30, so the letters start one after
                 // another.
@@ -741,7 +742,7 @@ public class GameState extends State {
                 // Each far letter is returned to the first free near slot before its own removal
                 // animation (state 3) starts.
                 addLetterToBox(nearLetters, farLetters[i].getLetter());
-                farLetters[i].setState(3);
+                farLetters[i].setState(Letter.ST_HERO_DOWN);
             }
         }
     }
@@ -760,7 +761,7 @@ public class GameState extends State {
             // changed.
             if (letters[i].getLetter() == '-') {
                 letters[i].setLetter(letter);
-                letters[i].setState(4);
+                letters[i].setState(Letter.ST_HERO_UP);
                 break;
             }
         }
@@ -844,11 +845,11 @@ public class GameState extends State {
             // Only the letters standing in a row from the start of the upper set form the word.
             // Any of them still in state 3 or 4 cancels the check.
             if (farLetters[j].getLetter() == '-') break;
-            if ((farLetters[j].getState() == 3)
-                    || (farLetters[j].getState() == 4)) return;
+            if ((farLetters[j].getState() == Letter.ST_HERO_DOWN)
+                    || (farLetters[j].getState() == Letter.ST_HERO_UP)) return;
         }
         // Fewer than 3 letters cancels the check entirely: no sound, no flags, no clearing.
-        if (j < 3) return;
+        if (j < Letter.MIN_LETTERS) return;
         for (int i = 0; i < j; i++)
             str += farLetters[i].getLetter();
 
@@ -857,10 +858,10 @@ public class GameState extends State {
         for (int i = 0; i < collectionsWord.length; i++) {
             // Only words not yet opened can match. The comparison ignores case, and only the first
             // matching word counts.
-            if (collectionsWord[i].state != 1) {
+            if (collectionsWord[i].state != Word.STATE_OPEN) {
                 String word = collectionsWord[i].getWord();
                 if (str.equalsIgnoreCase(word)) {
-                    collectionsWord[i].state = 1;
+                    collectionsWord[i].state = Word.STATE_OPEN;
                     collectionsWord[i].userSelf = true;
                     // This example uses the bonus word with length 5 and no carrots: 47 + 5 = 52
                     // points.
@@ -880,10 +881,10 @@ public class GameState extends State {
         // Every matched word adds its length, so zero points means no match.
         if (points == 0) {
             is_no = true;
-            SoundManager.getInstance().addPlay(1, 20);
+            SoundManager.getInstance().addPlay(SoundManager.SOUND_NO, 20);
         } else {
             is_yes = true;
-            SoundManager.getInstance().addPlay(0, 20);
+            SoundManager.getInstance().addPlay(SoundManager.SOUND_YES, 20);
         }
         // The upper set is returned to the lower one after both a correct and a wrong word.
         clearWord();
@@ -900,7 +901,7 @@ public class GameState extends State {
 
         int i;
         for (i = 0; i < collectionsWord.length; i++) {
-            if (collectionsWord[i].state == 1)
+            if (collectionsWord[i].state == Word.STATE_OPEN)
                 openChar += collectionsWord[i].getWordLength();
             totalChar += collectionsWord[i].getWordLength();
         }
@@ -915,21 +916,21 @@ public class GameState extends State {
             for (i = 0; i <= nCarrot; i++) {
                 // Only carrots still in state 0 pay out, so a carrot reached by an earlier match
                 // is never counted twice.
-                if (carrots[i].getState() == 0) {
-                    carrots[i].setState(1);
+                if (carrots[i].getState() == Carrot.ST_STAND) {
+                    carrots[i].setState(Carrot.ST_DOWN);
                     switch (carrots[i].getType()) {
                         // Типы 0 и 1 дают одинаковые очки.
-                        case 0:
-                        case 1: {
+                        case Carrot.TYPE_SIMPLY_LEFT:
+                        case Carrot.TYPE_SIMPLY_RIGHT: {
                             points += 10;
                             break;
                         }
-                        case 2: {
+                        case Carrot.TYPE_MIDDLE: {
                             points += 50;
                             nextLevel = true;
                             break;
                         }
-                        case 3: {
+                        case Carrot.TYPE_BIG: {
                             points += 200;
                             // This shortens the round to 2.5 s from now, whatever time was left.
                             timeEnd = System.currentTimeMillis() + 2500;
@@ -945,7 +946,7 @@ public class GameState extends State {
      * Перезапустить морковки
      */
     public void updateCarrots() {
-        for (int i = 0; i < carrotCount; i++) carrots[i].setState(4);
+        for (int i = 0; i < carrotCount; i++) carrots[i].setState(Carrot.ST_ENABLE);
     }
 
 
