@@ -66,19 +66,16 @@ public class DialogButton extends Button {
 
 	public void draw(Canvas canvas) {
 		if (visible) {
-			int dx=x;
-			int dy=y;
-			
 			switch (state) {
 			case 0:
-				canvas.drawBitmap(bNormal, dx, dy, null);
+				canvas.drawBitmap(bNormal, x, y, null);
 				break;
 			case 1:
 			case 2:
-				canvas.drawBitmap(bActive, dx, dy, null);
+				canvas.drawBitmap(bActive, x, y, null);
 				break;
 			case 3:
-				canvas.drawBitmap(bNoActive, dx, dy, null);
+				canvas.drawBitmap(bNoActive, x, y, null);
 				break;
 			}
 

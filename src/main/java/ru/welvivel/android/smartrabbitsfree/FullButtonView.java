@@ -23,8 +23,7 @@ public class FullButtonView extends View {
 		
 		// GameOptions.source must already hold the sprite sheet when this view is built. onDraw
 		// draws it unscaled at the top-left corner.
-		Bitmap source = GameOptions.source;
-		background = ImageFactory.getBitmap(ImageType.FULL_VERSION_BTN, source);
+		background = ImageFactory.getBitmap(ImageType.FULL_VERSION_BTN, GameOptions.source);
 	}
 
 	@Override

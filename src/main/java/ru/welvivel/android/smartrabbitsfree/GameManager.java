@@ -85,10 +85,10 @@ public class GameManager {
 
         {
         	// scale relative to the 800x480 base layout
-        	GameOptions.bitmapScale = Math.max((float)windowWidth/ 800f ,(float)windowHeight / 480f);
+        	GameOptions.bitmapScale = Math.max(windowWidth/ 800f ,windowHeight / 480f);
         	// Example at 480x320: bitmapScale = max(0.6, 0.667) = 0.667 and textScale = min(0.6,
         	// 0.667) = 0.6, which the next line raises to 0.7.
-        	GameOptions.textScale   = Math.min((float)windowWidth/ 800f ,(float)windowHeight / 480f);
+        	GameOptions.textScale   = Math.min(windowWidth/ 800f ,windowHeight / 480f);
 
         	if(GameOptions.textScale < 1f) GameOptions.textScale += 0.1;
 
@@ -187,12 +187,10 @@ public class GameManager {
 	 * Both key handlers always return false, so key events are never consumed here.
 	 */
 	public boolean doKeyDown(int keyCode, KeyEvent msg){
-		boolean isKeyDown = false;
-		return isKeyDown;
+		return false;
 	}
 	public boolean doKeyUp(int keyCode, KeyEvent msg){
-		boolean isKeyUp = false;
-		return isKeyUp;
+		return false;
 	}
 	/**
 	 * Returns true for every event. Actions other than down, up and move are dropped.
@@ -284,20 +282,16 @@ public class GameManager {
 
 		// Each bitmap is scaled by bitmapScale, which is already 1 on screens larger than 800x480.
 		Bitmap hero = BitmapFactory.decodeResource(res,R.drawable.hero);
-		Bitmap hero2 = Utils.scaleBitmap(hero, GameOptions.bitmapScale);
-		LetterOptions.I().bitmaHero = hero2;
+		LetterOptions.I().bitmaHero = Utils.scaleBitmap(hero, GameOptions.bitmapScale);
 
 		Bitmap shadow = BitmapFactory.decodeResource(res, R.drawable.shadow);
-		Bitmap shadow2 = Utils.scaleBitmap(shadow, GameOptions.bitmapScale);
-		LetterOptions.I().bitmaShadow = shadow2;
+		LetterOptions.I().bitmaShadow = Utils.scaleBitmap(shadow, GameOptions.bitmapScale);
 
 		Bitmap bitmaHoleFar = BitmapFactory.decodeResource(res, R.drawable.dirka_far);
-		Bitmap bitmaHoleFar2 = Utils.scaleBitmap(bitmaHoleFar, GameOptions.bitmapScale);
-		LetterOptions.I().bitmaHoleFar  = bitmaHoleFar2;
+		LetterOptions.I().bitmaHoleFar  = Utils.scaleBitmap(bitmaHoleFar, GameOptions.bitmapScale);
 
 		Bitmap bitmaHoleNear = BitmapFactory.decodeResource(res, R.drawable.dirka_near);
-		Bitmap bitmaHoleNear2 = Utils.scaleBitmap(bitmaHoleNear, GameOptions.bitmapScale);
-		LetterOptions.I().bitmaHoleNear  = bitmaHoleNear2;
+		LetterOptions.I().bitmaHoleNear  = Utils.scaleBitmap(bitmaHoleNear, GameOptions.bitmapScale);
 
 		LetterOptions.I().res = res;
 
@@ -443,8 +437,7 @@ public class GameManager {
 	public void openURI(String uri){
 
 		// Started with request code 10. The context must be an Activity.
-		Uri wowImage = Uri.parse(uri);
-		Intent i = new Intent(Intent.ACTION_VIEW, wowImage);
+		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 		((Activity)context).startActivityFromChild((Activity)context,i,SmartRabbitsFree.REQUEST_CODE);
 
 	}

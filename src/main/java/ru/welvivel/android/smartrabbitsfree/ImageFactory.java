@@ -50,8 +50,7 @@ public class ImageFactory {
 
 		// At scale 1 the decoded bitmap is returned as is.
 		if (GameOptions.bitmapScale != 1f ){
-			Bitmap bitmap2 = Utils.scaleBitmap(source, GameOptions.bitmapScale);
-			source = bitmap2;
+			source = Utils.scaleBitmap(source, GameOptions.bitmapScale);
 		}
 
 		return source;
@@ -176,8 +175,7 @@ public class ImageFactory {
 		source = destination;
 
 		if (GameOptions.bitmapScale != 1f ){
-			Bitmap bitmap2 = Utils.scaleBitmap(source, GameOptions.bitmapScale);
-			source = bitmap2;
+			source = Utils.scaleBitmap(source, GameOptions.bitmapScale);
 		}
 
 		return source;

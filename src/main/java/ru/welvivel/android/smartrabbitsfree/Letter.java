@@ -212,7 +212,7 @@ public class Letter extends GameObject {
     case ST_HERO_SIMPLY1:
       // The threshold is re-rolled every tick, between 300 and 600. Once time passes it, the
       // rabbit plays SIMPLY2 80% of the time, or SIMPLY3 with a sound.
-      if ((double) time > 300 + Math.random() * 300) {
+      if (time > 300 + Math.random() * 300) {
         if (Math.random() * 100 < 80) {
           setState(ST_HERO_SIMPLY2);
         } else {
@@ -242,7 +242,7 @@ public class Letter extends GameObject {
     case ST_HERO_DISABLE:
       if (type == TYPE_MINIGAME) {
         // A hidden minigame rabbit comes back after 300 to 1300 ticks.
-        if ((double) time > 300 + Math.random() * 1000) {
+        if (time > 300 + Math.random() * 1000) {
           setState(ST_HERO_UP);
         }
       }
@@ -250,7 +250,7 @@ public class Letter extends GameObject {
     case ST_HERO_ABOUT:
       // The about rabbit replays its clip only after at least 300 ticks and only once the clip has
       // finished.
-      if ((double) time > 300 + Math.random() * 300) {
+      if (time > 300 + Math.random() * 300) {
         if (rabbitMC.hasAnimationFinished()) {
           setState(ST_HERO_ABOUT);
         }
@@ -309,7 +309,7 @@ public class Letter extends GameObject {
     rabbitMC.draw(g);
    
     // No text is drawn until setPaint has supplied a paint.
-    if ((letterVisible == true) && (textPaint != null)) {
+    if (letterVisible && (textPaint != null)) {
       g.drawText(String.valueOf(letter), letterX, letterY + 1, textPaint);
     }
     if(holeVisible){

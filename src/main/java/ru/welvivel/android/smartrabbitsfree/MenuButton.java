@@ -148,8 +148,7 @@ public class MenuButton extends Button {
 
   public void setState(int value) {
     // 3 - неактивную кнопку не меняем
-    if (state == 3) {
-    } else {
+    if (state != 3) {
       state = value;
     }
   }

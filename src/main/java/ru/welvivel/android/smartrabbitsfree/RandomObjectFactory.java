@@ -25,8 +25,7 @@ public class RandomObjectFactory {
       y = GameOptions.windowHeight - bitmap.getHeight();
       break;
     }
-    RandomObject randomObject = new RandomObject(bitmap, x, y);
-    return randomObject;
+    return new RandomObject(bitmap, x, y);
   }
 
   public static RandomObject getRandomObjectRight(Bitmap bitmap, int level) {
@@ -48,8 +47,7 @@ public class RandomObjectFactory {
       y = GameOptions.windowHeight - bitmap.getHeight() - Utils.getScaleInt(100);
       break;
     }
-    RandomObject randomObject = new RandomObject(bitmap, x, y);
-    return randomObject;
+    return new RandomObject(bitmap, x, y);
   }
 
   public static RandomObject getRandomObjectTop(Bitmap bitmap, int level) {
@@ -57,8 +55,7 @@ public class RandomObjectFactory {
     bitmap = ImageFactory.getBitmap(id, bitmap);
     int x = (GameOptions.windowWidth - bitmap.getWidth()) / 2 + Utils.getScaleInt(50);
     int y = (GameOptions.windowHeight - bitmap.getHeight()) / 2 - Utils.getScaleInt(40);
-    RandomObject randomObject = new RandomObject(bitmap, x, y);
-    return randomObject;
+    return new RandomObject(bitmap, x, y);
   }
 
   public static RandomObject getRandomObjectTopLeft(Bitmap bitmap, int level) {
@@ -66,8 +63,7 @@ public class RandomObjectFactory {
     bitmap = ImageFactory.getBitmap(id, bitmap);
     int x = (GameOptions.windowWidth - bitmap.getWidth()) / 2 - Utils.getScaleInt(240);
     int y = (GameOptions.windowHeight - bitmap.getHeight()) / 2 - Utils.getScaleInt(30);
-    RandomObject randomObject = new RandomObject(bitmap, x, y);
-    return randomObject;
+    return new RandomObject(bitmap, x, y);
   }
 
   public static RandomObject getRandomObjectTopRight(Bitmap bitmap, int level) {
@@ -79,8 +75,7 @@ public class RandomObjectFactory {
     // scaled.
     int x = Utils.getScaleInt(rnd.nextInt(400) + 150);
     int y = Utils.getScaleInt(rnd.nextInt(80) + 10);
-    RandomObject randomObject = new RandomObject(bitmap, x, y);
-    return randomObject;
+    return new RandomObject(bitmap, x, y);
   }
 
 }

@@ -79,7 +79,7 @@ public class SoundManager {
 			} else if (timeDelay[i] == 0) {
 				streamVolume = manager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				// Queued sounds get a +0.2 boost over play(): stream 5 of 15 gives about 0.53.
-				volume = streamVolume / (float) streamMaxVolume + 0.2f;
+				volume = streamVolume / streamMaxVolume + 0.2f;
 				if (isVolume) streamId[i] = soundPool.play(soundId[i], volume, volume, 0, 0, 1);
 				timeDelay[i] = -1;
 			}
@@ -103,7 +103,7 @@ public class SoundManager {
 	public void play(int id) {
 		if (isVolume) {
 			float streamVolume = manager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			float volume = streamVolume / (float) streamMaxVolume;
+			float volume = streamVolume / streamMaxVolume;
 			streamId[id] = soundPool.play(soundId[id], volume, volume, 0, 0, 1);
 		}
 	}

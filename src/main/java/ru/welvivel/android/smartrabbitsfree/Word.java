@@ -148,7 +148,6 @@ public class Word {
 		
 		int xChar, yChar;
 		int len = word.length();
-		WordElement element;
 		
 		elements = new WordElement[len];
 		
@@ -165,8 +164,7 @@ public class Word {
 		}		
 		
 		for (int i=0; i<len; i++) {
-			element = new WordElement(xChar, yChar, WordElement.TYPE_YA_NOT, word.charAt(i));
-			elements[i] = element;
+			elements[i] = new WordElement(xChar, yChar, WordElement.TYPE_YA_NOT, word.charAt(i));
 			if (scale > 0.5) {
 				xChar = xChar + 12;
 			} else {

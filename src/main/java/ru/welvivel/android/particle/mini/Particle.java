@@ -55,8 +55,8 @@ public class Particle {
 			double a=Math.toRadians(angle);
 			// Speed is 1.5 * 0.12 * lifeTime = 0.18 * lifeTime, so 18 px per update at lifeTime
 			// 100 and 0.18 px at 1.
-			vx = (float)Math.cos(a) * 1.5f * (float)lifeTime*0.12f;
-			vy = (float)Math.sin(a) * 1.5f * (float)lifeTime*0.12f;
+			vx = (float)Math.cos(a) * 1.5f * lifeTime*0.12f;
+			vy = (float)Math.sin(a) * 1.5f * lifeTime*0.12f;
 
 			x+=vx;
 			y+=vy;

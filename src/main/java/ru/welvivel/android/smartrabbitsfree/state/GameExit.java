@@ -104,7 +104,7 @@ public class GameExit extends State {
 
 		float scale = GameOptions.bitmapScale;
 		Utils.drawDialog(canvas, dialogRect, paint, border, radius);
-		canvas.drawText(txtTitle, GameOptions.windowWidth / 2, (float) (dialogRect.top + (50 * scale)), textPaintTitle);
+		canvas.drawText(txtTitle, GameOptions.windowWidth / 2, dialogRect.top + (50 * scale), textPaintTitle);
 		for ( int i = 0; i < buttonsLenght; i++){
 			buttons[i].draw(canvas);
 		}

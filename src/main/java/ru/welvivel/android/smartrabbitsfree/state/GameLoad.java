@@ -59,8 +59,7 @@ public class GameLoad extends State {
 		time--;
 		// The check is == 0 rather than <= 0, so changeState runs once per countdown.
 		if ( time == 0 ){
-			StateManager sm = StateManager.getInstance();
-			sm.changeState(new GameMenu());
+			StateManager.getInstance().changeState(new GameMenu());
 		}
 	}
 

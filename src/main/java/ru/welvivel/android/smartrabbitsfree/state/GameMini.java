@@ -123,10 +123,9 @@ public class GameMini extends State {
 
         buttons = new DialogButton[buttonsLenght];
 
-        int bitmapId = 3;
         int x = GameOptions.windowWidth / 2 - (int) (26 * scale);
         int y = GameOptions.windowHeight / 2 + (int) (48 * scale);
-        buttons[0] = ButtonFactory.getDialogButton(x, y, bitmapId, src);
+        buttons[0] = ButtonFactory.getDialogButton(x, y, DialogButton.TYPE_MUNIGAME_OK, src);
         buttons[0].setHit(-30, -30, 30, 30);
 
         txtTitle = res.getString(R.string.bonus_game_title);
@@ -230,8 +229,8 @@ public class GameMini extends State {
         canvas.drawBitmap(background, GameOptions.posBG, 0, null);
 
         // Each board is centred horizontally: (windowWidth - bitmap width) / 2.
-        int w1 = (int) ((GameOptions.windowWidth - board1.getWidth()) / (float) 2);
-        int w2 = (int) ((GameOptions.windowWidth - board2.getWidth()) / (float) 2);
+        int w1 = (int) ((GameOptions.windowWidth - board1.getWidth()) / 2f);
+        int w2 = (int) ((GameOptions.windowWidth - board2.getWidth()) / 2f);
 
         canvas.drawBitmap(board1, w1, 20 * scale, null);
         canvas.drawBitmap(board2, w2, 116 * scale, null);

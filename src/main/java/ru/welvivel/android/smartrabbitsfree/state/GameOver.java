@@ -133,24 +133,21 @@ public class GameOver extends State {
 				(int) (dialogRect.bottom - 79 * scale),
 				DialogButton.TYPE_POST_TWITTER, source);
 
-		String msgTitle;
-
 		// getNextLevel() decides win or loss and runs once, when the state is built. valueLevel
 		// was read above, so it holds the level from before this call.
 		isWin = user.getNextLevel();
 		if (isWin) {
-			msgTitle = res.getString(R.string.over_title_win);
+			txtTitle = res.getString(R.string.over_title_win);
 			// Мини игра
 			if ((user.getLevel() + 1) % 2 == 0) {
 				isMiniGame = true;
 			}
 		} else {
-			msgTitle = res.getString(R.string.over_title_lose);
+			txtTitle = res.getString(R.string.over_title_lose);
 			// The score is saved here only on a loss.
 			user.saveScore();
 		}
 
-		txtTitle = msgTitle;
 		txtScore = res.getString(R.string.over_score);
 		txtBonusScore = res.getString(R.string.over_bonus_score);
 		txtHighScore = res.getString(R.string.over_high_score);

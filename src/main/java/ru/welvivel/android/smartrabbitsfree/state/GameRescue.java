@@ -264,7 +264,7 @@ public class GameRescue extends State {
 			// checkWord sets these flags. They are acted on only after every near letter is back
 			// in state 0. Then all six get state 8 (miss) or 9 (win) with a random delay of 0 to
 			// -49, and both flags are cleared so this fires once.
-			if(is_no==true || is_yes==true){
+			if(is_no || is_yes){
 				boolean next=true;
 				//check if all nearLetters in box
 				for(int i=0;i<6;i++){
@@ -273,12 +273,12 @@ public class GameRescue extends State {
 						break;
 					}
 				}
-				if(next==true){
+				if(next){
 					for(int i=0;i<6;i++){
-						if(is_no==true){
+						if(is_no){
 							nearLetters[i].setState(Letter.ST_HERO_NOT1);
 						}
-						if(is_yes==true){
+						if(is_yes){
 							nearLetters[i].setState(Letter.ST_HERO_YES1);
 						}
 						nearLetters[i].setTime((int)-(Math.random()*50));
@@ -560,14 +560,14 @@ public class GameRescue extends State {
 
 	public void checkLetter(){
 		//Check if not mixing
-		if(isMixing()==false){
+		if(!isMixing()){
 			checkWord();
 		}
 	}
 	
 	private boolean isMixing(){
 		for (int i = 0; i < 6; i++) {
-			if(nearLetters[i].isMix==true){
+			if(nearLetters[i].isMix){
 				return true;
 			}
 		}

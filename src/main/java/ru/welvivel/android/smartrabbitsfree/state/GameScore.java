@@ -1,7 +1,6 @@
 package ru.welvivel.android.smartrabbitsfree.state;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -77,9 +76,7 @@ public class GameScore extends State {
 		textPaint.setAntiAlias(true);//generally you're going to want to set the antialias flag on your paint
 		textPaint.setStyle(Paint.Style.FILL); //FILL, FILL_AND_STROKE, STROKE
 		textPaint.setTextAlign(Paint.Align.CENTER); //or Align.LEFT, Align.RIGHT
-		AssetManager assets = context.getAssets();
-		Typeface typeFace = Typeface.createFromAsset(assets, "fonts/stylo.ttf");
-		textPaint.setTypeface(typeFace);
+		textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/stylo.ttf"));
 
 		userModule = manager.getUserModule();
 		

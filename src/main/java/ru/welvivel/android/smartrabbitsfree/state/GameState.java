@@ -542,20 +542,20 @@ public class GameState extends State {
             for (int i = 0; i < gameButtonsLenght; i++) {
                 // Buttons are tested before letters, and only the first hit is handled. A button
                 // goes from state 0 to 1 only.
-                if (gameButtons[i].pointInButton(mouseX, mouseY) == true) {
+                if (gameButtons[i].pointInButton(mouseX, mouseY)) {
                     if (gameButtons[i].getState() == 0) gameButtons[i].setState(1);
                     return;
                 }
             }
 
             for (int i = 0; i < farLettersCount; i++) {
-                if (farLetters[i].pointInLetter(mouseX, mouseY) == true) {
+                if (farLetters[i].pointInLetter(mouseX, mouseY)) {
                     farLetters[i].press();
                     return;
                 }
             }
             for (int i = 0; i < nearLettersCount; i++) {
-                if (nearLetters[i].pointInLetter(mouseX, mouseY) == true) {
+                if (nearLetters[i].pointInLetter(mouseX, mouseY)) {
                     nearLetters[i].press();
                     return;
                 }
@@ -866,8 +866,7 @@ public class GameState extends State {
                     // This example uses the bonus word with length 5 and no carrots: 47 + 5 = 52
                     // points.
                     if (collectionsWord[i].isSuper) points += 47;
-                    int temp = collectionsWord[i].getWordLength();
-                    points += temp;
+                    points += collectionsWord[i].getWordLength();
                     // Добавляем очки за морковки.
                     points += processCarrot();
                     this.points += points;

@@ -10,11 +10,9 @@ public class MethodHandler {
 
 		_class = object;
 		try {
-			Class[] t = new Class[1];
-			t[0] = Notice.class;
 			// Only a public method taking exactly one Notice is found. On failure the error is
 			// printed and getMethod returns null.
-			_method = _class.getClass().getMethod(method_name, t);
+			_method = _class.getClass().getMethod(method_name, Notice.class);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {

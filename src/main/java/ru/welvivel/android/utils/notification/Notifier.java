@@ -60,7 +60,6 @@ public class Notifier {
 		if (parentNotifier != null) {
 			parentNotifier.handleNotice(notice);
 		}
-		return;
 	}
 	
 	public void registerNoticeListener(String type, MethodHandler handler) {
