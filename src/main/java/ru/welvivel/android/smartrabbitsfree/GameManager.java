@@ -282,18 +282,18 @@ public class GameManager {
 
 		// Each bitmap is scaled by bitmapScale, which is already 1 on screens larger than 800x480.
 		Bitmap hero = BitmapFactory.decodeResource(res,R.drawable.hero);
-		LetterOptions.I().bitmaHero = Utils.scaleBitmap(hero, GameOptions.bitmapScale);
+		LetterOptions.getInstance().bitmaHero = Utils.scaleBitmap(hero, GameOptions.bitmapScale);
 
 		Bitmap shadow = BitmapFactory.decodeResource(res, R.drawable.shadow);
-		LetterOptions.I().bitmaShadow = Utils.scaleBitmap(shadow, GameOptions.bitmapScale);
+		LetterOptions.getInstance().bitmaShadow = Utils.scaleBitmap(shadow, GameOptions.bitmapScale);
 
 		Bitmap bitmaHoleFar = BitmapFactory.decodeResource(res, R.drawable.dirka_far);
-		LetterOptions.I().bitmaHoleFar  = Utils.scaleBitmap(bitmaHoleFar, GameOptions.bitmapScale);
+		LetterOptions.getInstance().bitmaHoleFar  = Utils.scaleBitmap(bitmaHoleFar, GameOptions.bitmapScale);
 
 		Bitmap bitmaHoleNear = BitmapFactory.decodeResource(res, R.drawable.dirka_near);
-		LetterOptions.I().bitmaHoleNear  = Utils.scaleBitmap(bitmaHoleNear, GameOptions.bitmapScale);
+		LetterOptions.getInstance().bitmaHoleNear  = Utils.scaleBitmap(bitmaHoleNear, GameOptions.bitmapScale);
 
-		LetterOptions.I().res = res;
+		LetterOptions.getInstance().res = res;
 
 	}
 
@@ -339,10 +339,10 @@ public class GameManager {
 			for (int i=0;i<lines;i++){
 				// Short or truncated data throws ArrayIndexOutOfBoundsException, which is not
 				// caught here.
-				int kol = ByteStreams.makeShort(data[index],data[index+1]);
-				short[] collection = new short[kol];
+				int count = ByteStreams.makeShort(data[index],data[index+1]);
+				short[] collection = new short[count];
 				index += 2;
-				for (int j=0;j<kol;j++){
+				for (int j=0;j<count;j++){
 					collection[j] = ByteStreams.makeShort(data[index],data[index+1]);
 					index += 2;
 				}

@@ -15,7 +15,7 @@ public class LetterOptions {
 
   static private LetterOptions instance;
 
-  static public LetterOptions I() {
+  static public LetterOptions getInstance() {
     if (instance == null) {
       instance = new LetterOptions();
     }

@@ -171,9 +171,9 @@ public class UserModule {
 	 * logged.
 	 */
 	private void saveOnline() {
-		Score ss = new Score(highScore, null);
-		Leaderboard l = new Leaderboard("741847");
-		ss.submitTo(l, new Score.SubmitToCB() {
+		Score onlineScore = new Score(highScore, null);
+		Leaderboard leaderboard = new Leaderboard("741847");
+		onlineScore.submitTo(leaderboard, new Score.SubmitToCB() {
 		    @Override
 		    public void onSuccess(boolean newHighScore) {
 		    	Log.v("Score ", String.valueOf(newHighScore)); 
@@ -183,10 +183,10 @@ public class UserModule {
 		    	Log.e("Score onFailure", exceptionMessage);
 		    }
 		});
-		String aId = getAchievementId(highScore);
-		if (aId != null) {
-			Achievement a = new Achievement(aId);
-			a.unlock(new Achievement.UnlockCB() {
+		String achievementId = getAchievementId(highScore);
+		if (achievementId != null) {
+			Achievement achievement = new Achievement(achievementId);
+			achievement.unlock(new Achievement.UnlockCB() {
 			    @Override
 			    public void onSuccess(boolean newUnlock) {
 			    	Log.e("Achievement onSuccess", "newUnlock " + newUnlock);
@@ -205,17 +205,17 @@ public class UserModule {
 	 * For example, 1200 maps to the second tier, and lower tiers are not unlocked with it.
 	 */
 	public String getAchievementId(int score) {
-		String res = null;
+		String id = null;
 		if (score >= 500 && score < 1000) {
-			res = "1066482";
+			id = "1066482";
 		} else if (score >= 1000 && score < 10000) {
-			res = "1066492";
+			id = "1066492";
 		} else if (score >= 10000 && score < 50000) {
-			res = "1066522";
+			id = "1066522";
 		} else if (score >= 50000) {
-			res = "1066532";
+			id = "1066532";
 		}
-		return res;	
+		return id;	
 	}
 	
 	/**

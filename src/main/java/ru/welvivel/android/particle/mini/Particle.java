@@ -52,11 +52,11 @@ public class Particle {
 		
 		if(lifeTime>0){
 			// скорость убывает вместе с оставшимся временем жизни
-			double a=Math.toRadians(angle);
+			double radians=Math.toRadians(angle);
 			// Speed is 1.5 * 0.12 * lifeTime = 0.18 * lifeTime, so 18 px per update at lifeTime
 			// 100 and 0.18 px at 1.
-			vx = (float)Math.cos(a) * 1.5f * lifeTime*0.12f;
-			vy = (float)Math.sin(a) * 1.5f * lifeTime*0.12f;
+			vx = (float)Math.cos(radians) * 1.5f * lifeTime*0.12f;
+			vy = (float)Math.sin(radians) * 1.5f * lifeTime*0.12f;
 
 			x+=vx;
 			y+=vy;

@@ -38,26 +38,25 @@ public class ParticleSystem {
 	 */
 	private Particle createParticle(){
 
-		// Every particle keeps this same PointF object, not a copy.
-		PointF ps=location;
 		// Lifetime from 150 to 299 updates.
-		int d=150+rnd.nextInt(150);
+		int lifeTime=150+rnd.nextInt(150);
 
 		// задаем направление
 		PointF dir = new PointF( 0, 0 );
 
 		// задаем угол поворота
-		float a=0;
+		float angle=0;
 
-		float s=rnd.nextFloat();
+		float size=rnd.nextFloat();
 
 		Particle p=new Particle(
 				particleTexture,
-				ps,
+				// Every particle keeps this same PointF object, not a copy.
+				location,
 				dir,
-				a,
-				s,
-				d);
+				angle,
+				size,
+				lifeTime);
 
 		return p;
 	}

@@ -96,12 +96,12 @@ public class GameHelp extends State {
 	@Override
 	public void draw(Canvas canvas) {
 		canvas.drawBitmap(bg, 0, 0, null);
-		int px = 10;
+		int radius = 10;
 		// The frame border here is 6*scale with corner radius 10. This is separate from the
 		// 20*scale text inset.
 		int border = Math.round(6 * GameOptions.bitmapScale);
 		
-		Utils.drawDialog(canvas, dialogRect, paint, border, px);
+		Utils.drawDialog(canvas, dialogRect, paint, border, radius);
 		
 		textMultiline.draw(canvas);
 		

@@ -284,7 +284,7 @@ public class GameState extends State {
         }
         // After sorting, indexes no longer match the collection ids, and the main word is not
         // necessarily last.
-        puzurSort(collectionsWord); // Сортировка по длине слова
+        bubbleSort(collectionsWord); // Сортировка по длине слова
 
         long nowMillis = System.currentTimeMillis();
         timeStart = nowMillis;
@@ -772,7 +772,7 @@ public class GameState extends State {
      *
      * @param arr сортируемый массив
      */
-    public void puzurSort(Word[] arr) {
+    public void bubbleSort(Word[] arr) {
         int n = arr.length;
         Word swap;
         for (int i = 0; i < n - 1; i++) {

@@ -3,16 +3,16 @@ package ru.welvivel.android.utils.notification;
 import java.lang.reflect.Method;
 
 public class MethodHandler {
-	private Method _method;
-	private Object _class;
+	private Method method;
+	private Object object;
 
-	public MethodHandler(Object object, String method_name) {
+	public MethodHandler(Object object, String methodName) {
 
-		_class = object;
+		this.object = object;
 		try {
 			// Only a public method taking exactly one Notice is found. On failure the error is
 			// printed and getMethod returns null.
-			_method = _class.getClass().getMethod(method_name, Notice.class);
+			method = object.getClass().getMethod(methodName, Notice.class);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -22,10 +22,10 @@ public class MethodHandler {
 	}
 
 	public Method getMethod() {
-		return _method;
+		return method;
 	}
 
 	public Object getObject() {
-		return _class;
+		return object;
 	}
 }
