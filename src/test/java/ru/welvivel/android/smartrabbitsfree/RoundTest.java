@@ -15,7 +15,7 @@ import ru.welvivel.android.smartrabbitsfree.state.GameOver;
 import ru.welvivel.android.smartrabbitsfree.state.GameRescue;
 import ru.welvivel.android.smartrabbitsfree.state.GameState;
 
-/** Jobs 3 to 7: a round, a won level, time out and rescue, the bonus game, the result. */
+/** A round, a won level, time out and rescue, the bonus game, the result. */
 public class RoundTest extends GameCase {
 	private static final int[] CARROT_POINTS = { 10, 10, 50, 200 };
 

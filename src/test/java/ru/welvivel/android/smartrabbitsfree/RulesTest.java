@@ -36,7 +36,7 @@ import ru.welvivel.android.utils.notification.Notice;
 import ru.welvivel.android.utils.notification.Notifier;
 import winterwell.jtwitter.OAuthSignpostClient;
 
-/** The rules that the jobs rest on. */
+/** The rules that the game rests on. */
 public class RulesTest extends GameCase {
 
 	@Test

@@ -26,7 +26,7 @@ import ru.welvivel.android.statemachine.StateManager;
 import ru.welvivel.android.text.LineBreaker;
 import ru.welvivel.android.text.TextMultiline;
 
-/** Jobs 9 to 16: pause, high scores, help, about, sound, links, OpenFeint, back and exit. */
+/** Pause, high scores, help, about, sound, links, OpenFeint, back and exit. */
 public class ScreensTest extends GameCase {
 
 	private State open(int x, int y) {

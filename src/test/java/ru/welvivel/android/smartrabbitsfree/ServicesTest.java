@@ -33,7 +33,7 @@ import ru.welvivel.android.smartrabbitsfree.state.GameState;
 import ru.welvivel.android.twitter.ShareOnTwitter;
 import winterwell.jtwitter.Twitter;
 
-/** Jobs 1, 2, 7 (online), 8, 17 and 18: both editions, scores online, sharing, saving, language. */
+/** Both editions, scores online, sharing, saving, language. */
 public class ServicesTest extends GameCase {
 
 	private static boolean holds(View view, Class<?> type) {
